@@ -1,0 +1,8 @@
+package com.peldadex.bwell.interfaces
+
+interface HealthConnectPermissionListener {
+
+    fun onGranted()
+
+    fun onDenied(always: Boolean = false)
+}

@@ -1,0 +1,203 @@
+package com.peldadex.bwell.model.dao.measuredata.bpm;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+public final class BpmHisMeasureRecord_Table extends ModelAdapter<BpmHisMeasureRecord> {
+
+    /**
+     * Primary Key
+     */
+    public static final Property<Long> id = new Property<>(BpmHisMeasureRecord.class, "id");
+
+    public static final Property<Long> host_id = new Property<>(BpmHisMeasureRecord.class, "host_id");
+
+    public static final Property<Long> user_id = new Property<>(BpmHisMeasureRecord.class, "user_id");
+
+    public static final Property<String> measureTime = new Property<>(BpmHisMeasureRecord.class, "measureTime");
+
+    public static final Property<Integer> systolic = new Property<>(BpmHisMeasureRecord.class, "systolic");
+
+    public static final Property<Integer> diastolic = new Property<>(BpmHisMeasureRecord.class, "diastolic");
+
+    public static final Property<Integer> pulse = new Property<>(BpmHisMeasureRecord.class, "pulse");
+
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, host_id, user_id, measureTime, systolic, diastolic, pulse};
+
+    public BpmHisMeasureRecord_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    @Override
+    public final Class<BpmHisMeasureRecord> getModelClass() {
+        return BpmHisMeasureRecord.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`BpmHisMeasureRecord`";
+    }
+
+    @Override
+    public final IProperty[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final BpmHisMeasureRecord newInstance() {
+        return new BpmHisMeasureRecord();
+    }
+
+    @Override
+    public final Property getProperty(String name) {
+        final String quoted = QueryBuilder.quoteIfNeeded(name);
+        switch (quoted) {
+            case "`id`":
+                return id;
+            case "`host_id`":
+                return host_id;
+            case "`user_id`":
+                return user_id;
+            case "`measureTime`":
+                return measureTime;
+            case "`systolic`":
+                return systolic;
+            case "`diastolic`":
+                return diastolic;
+            case "`pulse`":
+                return pulse;
+            default:
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+        }
+    }
+
+    @Override
+    public final void updateAutoIncrement(BpmHisMeasureRecord model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(BpmHisMeasureRecord model) {
+        return model.id;
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "id";
+    }
+
+    @Override
+    public final ModelSaver<BpmHisMeasureRecord> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues values, BpmHisMeasureRecord model) {
+        values.put("`host_id`", model.host_id);
+        values.put("`user_id`", model.user_id);
+        values.put("`measureTime`", model.measureTime);
+        values.put("`systolic`", model.systolic);
+        values.put("`diastolic`", model.diastolic);
+        values.put("`pulse`", model.pulse);
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues values, BpmHisMeasureRecord model) {
+        values.put("`id`", model.id);
+        bindToInsertValues(values, model);
+    }
+
+    @Override
+    public final void bindToInsertStatement(DatabaseStatement statement, BpmHisMeasureRecord model, int start) {
+        statement.bindLong(1 + start, model.host_id);
+        statement.bindLong(2 + start, model.user_id);
+        statement.bindStringOrNull(3 + start, model.measureTime);
+        statement.bindLong(4 + start, model.systolic);
+        statement.bindLong(5 + start, model.diastolic);
+        statement.bindLong(6 + start, model.pulse);
+    }
+
+    @Override
+    public final void bindToStatement(DatabaseStatement statement, BpmHisMeasureRecord model) {
+        statement.bindLong(1, model.id);
+        bindToInsertStatement(statement, model, 1);
+    }
+
+    @Override
+    public final void bindToUpdateStatement(DatabaseStatement statement, BpmHisMeasureRecord model) {
+        statement.bindLong(1, model.id);
+        statement.bindLong(2, model.host_id);
+        statement.bindLong(3, model.user_id);
+        statement.bindStringOrNull(4, model.measureTime);
+        statement.bindLong(5, model.systolic);
+        statement.bindLong(6, model.diastolic);
+        statement.bindLong(7, model.pulse);
+        statement.bindLong(8, model.id);
+    }
+
+    @Override
+    public final void bindToDeleteStatement(DatabaseStatement statement, BpmHisMeasureRecord model) {
+        statement.bindLong(1, model.id);
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `BpmHisMeasureRecord`(`host_id`,`user_id`,`measureTime`,`systolic`,`diastolic`,`pulse`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `BpmHisMeasureRecord`(`id`,`host_id`,`user_id`,`measureTime`,`systolic`,`diastolic`,`pulse`) VALUES (?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `BpmHisMeasureRecord` SET `id`=?,`host_id`=?,`user_id`=?,`measureTime`=?,`systolic`=?,`diastolic`=?,`pulse`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `BpmHisMeasureRecord` WHERE `id`=?";
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `BpmHisMeasureRecord`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `host_id` INTEGER, `user_id` INTEGER, `measureTime` TEXT, `systolic` INTEGER, `diastolic` INTEGER, `pulse` INTEGER)";
+    }
+
+    @Override
+    public final void loadFromCursor(FlowCursor cursor, BpmHisMeasureRecord model) {
+        model.id = cursor.getLongOrDefault("id");
+        model.host_id = cursor.getLongOrDefault("host_id");
+        model.user_id = cursor.getLongOrDefault("user_id");
+        model.measureTime = cursor.getStringOrDefault("measureTime");
+        model.systolic = cursor.getIntOrDefault("systolic");
+        model.diastolic = cursor.getIntOrDefault("diastolic");
+        model.pulse = cursor.getIntOrDefault("pulse");
+    }
+
+    @Override
+    public final boolean exists(BpmHisMeasureRecord model, DatabaseWrapper wrapper) {
+        return model.id > 0 && SQLite.selectCountOf()
+                .from(BpmHisMeasureRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    }
+
+    @Override
+    public final OperatorGroup getPrimaryConditionClause(BpmHisMeasureRecord model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
+        return clause;
+    }
+}
