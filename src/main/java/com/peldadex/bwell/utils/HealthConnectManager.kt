@@ -18,6 +18,7 @@ import androidx.health.connect.client.records.BodyTemperatureRecord
 import androidx.health.connect.client.records.OxygenSaturationRecord
 import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import androidx.health.connect.client.units.Percentage
 import androidx.health.connect.client.units.Power
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 
 class HealthConnectManager(val activity: BaseActivity) {
 
-    private val healthConnectClient by lazy { HealthConnectClient.getOrCreate(activity) }
+    internal val healthConnectClient by lazy { HealthConnectClient.getOrCreate(activity) }
 
     private val requestPermissionActivityContract =
         PermissionController.createRequestPermissionResultContract()
@@ -104,17 +105,17 @@ class HealthConnectManager(val activity: BaseActivity) {
         if (weight != null && weight > 0) {
 
             recordsList.add(
-                WeightRecord(time, zoneOffset, Mass.kilograms(weight.toDouble()))
+                WeightRecord(time, zoneOffset, Mass.kilograms(weight.toDouble()), Metadata.unknownRecordingMethod())
             )
         }
         if (bodyFat != null && bodyFat > 0) {
             recordsList.add(
-                BodyFatRecord(time, zoneOffset, Percentage(bodyFat.toDouble()))
+                BodyFatRecord(time, zoneOffset, Percentage(bodyFat.toDouble()), Metadata.unknownRecordingMethod())
             )
         }
         if (bmr != null && bmr > 0) {
             recordsList.add(
-                BasalMetabolicRateRecord(time, zoneOffset, Power.kilocaloriesPerDay(bmr.toDouble()))
+                BasalMetabolicRateRecord(time, zoneOffset, Power.kilocaloriesPerDay(bmr.toDouble()), Metadata.unknownRecordingMethod())
             )
         }
         try {
@@ -209,10 +210,11 @@ class HealthConnectManager(val activity: BaseActivity) {
     }
 
 
-    fun getHealthConnectOpenFlag() = PsUtils.getHealthConnectOpenFlag()
-    fun setHealthConnectOpenFlag(openFlag: Boolean) {
-        PsUtils.setHealthConnectOpenFlag(openFlag)
-    }
+    var healthConnectOpenFlag: Boolean
+        get() = PsUtils.getHealthConnectOpenFlag()
+        set(openFlag) {
+            PsUtils.setHealthConnectOpenFlag(openFlag)
+        }
 
     class HealthConnectWebClickable(private val context: Context) : ClickableSpan(),
         View.OnClickListener {

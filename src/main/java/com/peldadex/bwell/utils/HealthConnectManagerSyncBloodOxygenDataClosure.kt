@@ -1,6 +1,7 @@
 package com.peldadex.bwell.utils
 
 import androidx.health.connect.client.records.OxygenSaturationRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Percentage
 import com.peldadex.bwell.model.log.WriteLog
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ internal class HealthConnectManagerSyncBloodOxygenDataClosure(
     private val timestamp: Long,
     private val bloodOxygen: Float,
     private val healthConnectManager: HealthConnectManager
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val time1 = Instant.ofEpochSecond(timestamp / 1000)
@@ -20,7 +21,7 @@ internal class HealthConnectManagerSyncBloodOxygenDataClosure(
         val records: MutableList<OxygenSaturationRecord> = ArrayList()
         if (bloodOxygen > 0) {
             val percentage = Percentage(bloodOxygen.toDouble())
-            val record = OxygenSaturationRecord(time1, zoneOffset, percentage)
+            val record = OxygenSaturationRecord(time1, zoneOffset, percentage, Metadata.unknownRecordingMethod())
             records.add(record)
         }
 

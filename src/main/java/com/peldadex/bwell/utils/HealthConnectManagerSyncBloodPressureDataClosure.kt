@@ -1,6 +1,7 @@
 package com.peldadex.bwell.utils
 
 import androidx.health.connect.client.records.BloodPressureRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Pressure
 import com.peldadex.bwell.model.log.WriteLog
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +13,7 @@ internal class HealthConnectManagerSyncBloodPressureDataClosure(
     private val systolic: Int,
     private val diastolic: Int,
     private val healthConnectManager: HealthConnectManager
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val time1 = Instant.ofEpochSecond(timestamp / 1000)
@@ -31,7 +32,8 @@ internal class HealthConnectManagerSyncBloodPressureDataClosure(
             time = time1,
             zoneOffset = zoneOffset,
             systolic = pressureSystolic,
-            diastolic = pressureDiastolic
+            diastolic = pressureDiastolic,
+            metadata = Metadata.unknownRecordingMethod()
         )
         records.add(record)
 

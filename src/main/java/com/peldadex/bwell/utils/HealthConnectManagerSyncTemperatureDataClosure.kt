@@ -1,6 +1,7 @@
 package com.peldadex.bwell.utils
 
 import androidx.health.connect.client.records.BodyTemperatureRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Temperature
 import com.peldadex.bwell.model.log.WriteLog
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ internal class HealthConnectManagerSyncTemperatureDataClosure(
     private val temperatureUnit: Int,
     private val measurementLocation: Int,
     private val healthConnectManager: HealthConnectManager,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val time1 = Instant.ofEpochSecond(timestamp / 1000)
@@ -28,7 +29,7 @@ internal class HealthConnectManagerSyncTemperatureDataClosure(
                 Temperature.fahrenheit(temperature.toDouble())
             }
 
-            val record = BodyTemperatureRecord(time1, zoneOffset, temperature, measurementLocation)
+            val record = BodyTemperatureRecord(time1, zoneOffset, Metadata.unknownRecordingMethod(), temperature, measurementLocation)
             records.add(record)
         }
 

@@ -67,7 +67,7 @@ class HealthConnectActivity : BaseActivity(), View.OnClickListener {
         top_tv1.text = getString(R.string.str_health_connect)
         ViewUtils.displayView(top_tv1)
         healthConnectManager = HealthConnectManager(this)
-        healthConnectManager.setHealthConnectPermissionListener(healthConnectPermissionListener)
+        healthConnectManager.healthConnectPermissionListener = healthConnectPermissionListener
         cbOpen.setOnClickListener {
             if (healthConnectManager.healthConnectOpenFlag) {
                 healthConnectManager.healthConnectOpenFlag = false
