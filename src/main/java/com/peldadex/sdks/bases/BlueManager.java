@@ -29,9 +29,9 @@ public class BlueManager {
         return instance;
     }
 
-    // 注册一次蓝牙开关广播
+    // 每个应用注册一次蓝牙开关广播
     public void init(Context context) {
-        if (mContext != null) return;
+        if (mContext == context.getApplicationContext()) return;
         mContext = context.getApplicationContext();
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
