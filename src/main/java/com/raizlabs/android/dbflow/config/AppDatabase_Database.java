@@ -10,7 +10,7 @@ import com.peldadex.bwell.model.dao.measuredata.scale.ScaleHisMeasureRecord_Tabl
 import com.peldadex.bwell.model.dao.measuredata.scale.ScaleUploadMeasureRecord_Table;
 import com.peldadex.bwell.model.dao.measuredata.tem.TemHisMeasureRecord_Table;
 import com.peldadex.bwell.model.dao.measuredata.tem.TemUploadMeasureRecord_Table;
-// (Userinfos compiles once NumUtils does) import com.peldadex.bwell.model.dao.user.Userinfos_Table;
+import com.peldadex.bwell.model.dao.user.Userinfos_Table;
 
 /**
  * Database definition of {@link AppDatabase} (DBFlow's generated code): the database named and versioned
@@ -18,7 +18,7 @@ import com.peldadex.bwell.model.dao.measuredata.tem.TemUploadMeasureRecord_Table
  */
 public final class AppDatabase_Database extends DatabaseDefinition {
   public AppDatabase_Database(DatabaseHolder holder) {
-// (Userinfos compiles once NumUtils does)     addModelAdapter(new Userinfos_Table(this), holder);
+    addModelAdapter(new Userinfos_Table(this), holder);
     addModelAdapter(new ScaleHisMeasureRecord_Table(this), holder);
     addModelAdapter(new ScaleUploadMeasureRecord_Table(this), holder);
     addModelAdapter(new BpmHisMeasureRecord_Table(this), holder);
