@@ -38,6 +38,11 @@ public class NetUtils {
 
     private static NetUtils instance;
 
+    //服务器地址, 系统属性 bwell.server 可改
+    private static String server() {
+        return System.getProperty("bwell.server", "https://api.health-service.example/");
+    }
+
     public static NetUtils getInstance() {
         if (instance == null) {
             synchronized (OkGoNet.class) {
@@ -63,7 +68,7 @@ public class NetUtils {
             m.put("country", currentLocale.getCountry());
             m.put("language", currentLocale.getLanguage());
             m.put("languageTag", currentLocale.toLanguageTag());
-            String url = "https://api.health-service.example/common/initialize";
+            String url = server() + "common/initialize";
             String json = GsonUtils.map2Json(m);
 
             OkGoNet.postJson(tag, url, json, new MyStringCallback<InitializeResponse>(url, json, response));
@@ -87,7 +92,7 @@ public class NetUtils {
         m.put("type", 1);
         m.put("photo", photo);
 
-        String url = "https://api.health-service.example/user/register";
+        String url = server() + "user/register";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<RegisterResponse>(url, json, response));
@@ -110,7 +115,7 @@ public class NetUtils {
         m.put("type", 1);
         m.put("photo", photo);
 
-        String url = "https://api.health-service.example/user/register";
+        String url = server() + "user/register";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<RegisterResponse>(url, json, response));
@@ -130,7 +135,7 @@ public class NetUtils {
         m.put("type", 1);
         m.put("photo", photo);
 
-        String url = "https://api.health-service.example/user/addChild";
+        String url = server() + "user/addChild";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<AddChildrenRS>(url, json, response));
@@ -141,7 +146,7 @@ public class NetUtils {
         Map<String, Serializable> m = new HashMap<>();
         m.put("nickName", mobilePhone);
         m.put("password", password);
-        String url = "https://api.health-service.example/user/login22";
+        String url = server() + "user/login22";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<LoginResponseSubInfo>(url, json, response));
@@ -155,7 +160,7 @@ public class NetUtils {
         m.put("type", type);
         m.put("local", "en");
 
-        String url = "https://api.health-service.example/user/send/validate/code";
+        String url = server() + "user/send/validate/code";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
@@ -168,7 +173,7 @@ public class NetUtils {
         m.put("type", type);
         m.put("local", "en");
 
-        String url = "https://api.health-service.example/user/send/validate/code2";
+        String url = server() + "user/send/validate/code2";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
@@ -181,7 +186,7 @@ public class NetUtils {
         m.put("type", type);
         m.put("code", code);
 
-        String url = "https://api.health-service.example/user/checkCode";
+        String url = server() + "user/checkCode";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
@@ -193,7 +198,7 @@ public class NetUtils {
         m.put("mobilePhone", mobilePhone);
         m.put("newPassword", newPassword);
         m.put("code", code);
-        String url = "https://api.health-service.example/user/retrieve/password2";
+        String url = server() + "user/retrieve/password2";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
@@ -206,7 +211,7 @@ public class NetUtils {
         m.put("newPassword", newPassword);
         m.put("code", code);
 
-        String url = "https://api.health-service.example/user/retrieve/password";
+        String url = server() + "user/retrieve/password";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
@@ -214,7 +219,7 @@ public class NetUtils {
 
     //更新用户信息
     public void updateInfo(Object tag, Map<String, Serializable> m, HttpResponse<BaseResponse> response) {
-        String url = "https://api.health-service.example/user/update/info";
+        String url = server() + "user/update/info";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -227,7 +232,7 @@ public class NetUtils {
         m.put("userId", userId);
         m.put("startIndex", 1);
         m.put("pageSize", 2);
-        String url = "https://api.health-service.example/common/main";
+        String url = server() + "common/main";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<MainListData>(url, json, response));
     }
@@ -239,7 +244,7 @@ public class NetUtils {
         m.put("userId", userId);
         m.put("startIndex", startIndex);
         m.put("pageSize", pageSize);
-        String url = "https://api.health-service.example/composition/get/page/data";
+        String url = server() + "composition/get/page/data";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<ScaleHisListData>(url, json, response));
     }
@@ -248,7 +253,7 @@ public class NetUtils {
     public void getScaleDelData(Object tag, String id, HttpResponse<BaseResponse> response) {
         Map<String, Serializable> m = new HashMap<>();
         m.put("id", id);
-        String url = "https://api.health-service.example/composition/deleteById";
+        String url = server() + "composition/deleteById";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -261,7 +266,7 @@ public class NetUtils {
         m.put("userId", userId);
         m.put("startIndex", startIndex);
         m.put("pageSize", pageSize);
-        String url = "https://api.health-service.example/temperature/get/page/data";
+        String url = server() + "temperature/get/page/data";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<TemHisListData>(url, json, response));
     }
@@ -276,7 +281,7 @@ public class NetUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.health-service.example/temperature/deleteById";
+        String url = server() + "temperature/deleteById";
         String json = jsonObject.toString();
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -288,7 +293,7 @@ public class NetUtils {
         m.put("userId", userId);
         m.put("startIndex", startIndex);
         m.put("pageSize", pageSize);
-        String url = "https://api.health-service.example/blood/pressure/get/page/data";
+        String url = server() + "blood/pressure/get/page/data";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BpmHisListData1>(url, json, response));
     }
@@ -301,7 +306,7 @@ public class NetUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.health-service.example/blood/pressure/deleteById";
+        String url = server() + "blood/pressure/deleteById";
         String json = jsonObject.toString();
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -314,7 +319,7 @@ public class NetUtils {
         m.put("userId", userId);
         m.put("startIndex", startIndex);
         m.put("pageSize", pageSize);
-        String url = "https://api.health-service.example/bloodOxygen/get/page/data";
+        String url = server() + "bloodOxygen/get/page/data";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<OxygenHisListData>(url, json, response));
     }
@@ -329,7 +334,7 @@ public class NetUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.health-service.example/bloodOxygen/deleteById";
+        String url = server() + "bloodOxygen/deleteById";
         String json = jsonObject.toString();
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -343,7 +348,7 @@ public class NetUtils {
         m.put("startTime", startTime);
         m.put("endTime", endTime);
 
-        String url = "https://api.health-service.example/blood/pressure/get/page/data/extend";
+        String url = server() + "blood/pressure/get/page/data/extend";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BpmHisListData1>(url, json, response));
     }
@@ -358,7 +363,7 @@ public class NetUtils {
         m.put("startTime", startTime);
         m.put("endTime", endTime);
 
-        String url = "https://api.health-service.example/blood/pressure/get/page/data/extend";
+        String url = server() + "blood/pressure/get/page/data/extend";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<OxygenHisListData>(url, json, response));
     }
@@ -368,7 +373,7 @@ public class NetUtils {
         Map<String, Serializable> m = new HashMap<>();
         m.put("userId", userId);
 
-        String url = "https://api.health-service.example/user/deleteChildById";
+        String url = server() + "user/deleteChildById";
         String json = GsonUtils.map2Json(m);
 
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
@@ -376,7 +381,7 @@ public class NetUtils {
 
     //根据id删除数据
     public void deleteScaleDataById(Object tag, String id, HttpResponse<BaseResponse> response) {
-        String url = "https://api.health-service.example/composition/deleteById";
+        String url = server() + "composition/deleteById";
         String json = "{\"id\":\"" + id + "\"}";
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -392,7 +397,7 @@ public class NetUtils {
         m.put("pulse", record.pulse);
         m.put("testDate", record.measureTime);
 
-        String url = "https://api.health-service.example/blood/pressure/upload";
+        String url = server() + "blood/pressure/upload";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -406,7 +411,7 @@ public class NetUtils {
         m.put("pulse", record.pulse);
         m.put("testDate", record.measureTime);
 
-        String url = "https://api.health-service.example/blood/pressure/upload";
+        String url = server() + "blood/pressure/upload";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -419,7 +424,7 @@ public class NetUtils {
         m.put("tempType", tempType);
         m.put("testDate", testDate);
 
-        String url = "https://api.health-service.example/temperature/upload";
+        String url = server() + "temperature/upload";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -445,7 +450,7 @@ public class NetUtils {
             m.put("size", record.size);
         }
         m.put("testDate", record.measureTime);
-        String url = "https://api.health-service.example/composition/upload";
+        String url = server() + "composition/upload";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -459,7 +464,7 @@ public class NetUtils {
         m.put("perfusionIndex", record_new.pi);
         m.put("testDate", record_new.measureTime);
 
-        String url = "https://api.health-service.example/bloodOxygen/upload";
+        String url = server() + "bloodOxygen/upload";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -473,7 +478,7 @@ public class NetUtils {
         m.put("startTime", startTime);
         m.put("endTime", endTime);
         m.put("tempType", tempType);
-        String url = "https://api.health-service.example/temperature/get/page/data";
+        String url = server() + "temperature/get/page/data";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<TemHisListData>(url, json, response));
     }
@@ -485,7 +490,7 @@ public class NetUtils {
         m.put("tempType", tempType);
         m.put("startIndex", startIndex);
         m.put("pageSize", 30);
-        String url = "https://api.health-service.example/temperature/get/late/data/day/by/page";
+        String url = server() + "temperature/get/late/data/day/by/page";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<TodayTemData>(url, json, response));
     }
@@ -496,7 +501,7 @@ public class NetUtils {
         Map<String, Serializable> m = new HashMap<>();
         m.put("userId", userId);
         m.put("targetWeight", targetWeight);
-        String url = "https://api.health-service.example/user/set/target/weight";
+        String url = server() + "user/set/target/weight";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<BaseResponse>(url, json, response));
     }
@@ -509,11 +514,11 @@ public class NetUtils {
         m.put("pageSize", pageSize);
         String url;
         if (type == 1) {
-            url = "https://api.health-service.example/composition/get/data/day";
+            url = server() + "composition/get/data/day";
         } else if (type == 2) {
-            url = "https://api.health-service.example/composition/get/data/week";
+            url = server() + "composition/get/data/week";
         } else if (type == 3) {
-            url = "https://api.health-service.example/composition/get/data/month";
+            url = server() + "composition/get/data/month";
         } else {
             return;
         }
