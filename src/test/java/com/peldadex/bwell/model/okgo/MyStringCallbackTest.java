@@ -9,8 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
-import com.peldadex.bwell.domain.http.BaseResponse;
-import com.peldadex.bwell.domain.http.LoginResponseSubInfo;
 import com.peldadex.server.CloudServer;
 
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A server call as OkGoNet.postJson makes it: OkGo posts the JSON, MyStringCallback parses the answer into the T of HttpResponse<T>. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +40,9 @@ public class MyStringCallbackTest {
 
     @Test
     public void answerIsParsedIntoT() {
-        AtomicReference<HttpResult<LoginResponseSubInfo>> got = new AtomicReference<>();
-        post(server.url() + "user/login22", "{\"nickName\":\"nobody\",\"password\":\"x\"}", new HttpResponse<LoginResponseSubInfo>() {
-            @Override
-            public void result(HttpResult<LoginResponseSubInfo> result) {
-                got.set(result);
-            }
-        });
-        HttpResult<LoginResponseSubInfo> result = await(got);
-        assertTrue(result.isRS());
-        assertEquals(109, result.getT().resultCode);
+        Answer.Login login = post(server.url() + "user/login22", "{\"nickName\":\"nobody\",\"password\":\"x\"}", new Answer.Login());
+        assertTrue(login.await().isRS());
+        assertEquals(109, login.await().getT().resultCode);
     }
 
     @Test
@@ -62,14 +52,7 @@ public class MyStringCallbackTest {
             closedPort = socket.getLocalPort();
         }
         for (String url : new String[]{"http://127.0.0.1:" + closedPort + "/user/login22", server.url() + "no/such/path"}) {
-            AtomicReference<HttpResult<BaseResponse>> got = new AtomicReference<>();
-            post(url, "{}", new HttpResponse<BaseResponse>() {
-                @Override
-                public void result(HttpResult<BaseResponse> result) {
-                    got.set(result);
-                }
-            });
-            HttpResult<BaseResponse> result = await(got);
+            HttpResult<?> result = post(url, "{}", new Answer.Base()).await();
             assertFalse(result.isRS());
             assertNull(result.getT());
             assertTrue(result.toString().contains("onError"));
@@ -78,37 +61,17 @@ public class MyStringCallbackTest {
 
     @Test
     public void cancelledCallDeliversNothing() throws Exception {
-        AtomicReference<HttpResult<BaseResponse>> got = new AtomicReference<>();
-        post(server.url() + "user/login22", "{}", new HttpResponse<BaseResponse>() {
-            @Override
-            public void result(HttpResult<BaseResponse> result) {
-                got.set(result);
-            }
-        });
+        Answer.Base answer = post(server.url() + "user/login22", "{}", new Answer.Base());
         OkGo.getInstance().cancelTag(this);
         for (int i = 0; i < 50; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertNull(got.get());
+        assertNull(answer.result);
     }
 
-    private <T> void post(String url, String json, HttpResponse<T> response) {
-        OkGo.post(url).tag(this).upJson(json).execute(new MyStringCallback<>(url, json, response));
-    }
-
-    /** runs the main looper until the answer is delivered */
-    static <T> T await(AtomicReference<T> got) {
-        long end = System.currentTimeMillis() + 10000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        if (got.get() == null) throw new AssertionError("no answer");
-        return got.get();
+    private <T, A extends Answer<T> & HttpResponse<T>> A post(String url, String json, A answer) {
+        OkGo.post(url).tag(this).upJson(json).execute(new MyStringCallback<>(url, json, answer));
+        return answer;
     }
 }
