@@ -832,6 +832,21 @@ public class PsUtils {
         SpUtil.writeBoolean("HealthConnectOpenFlag", opend);
     }
 
+    /**
+     *获取谷歌健身的已经打开的标志
+     * @return
+     */
+    public static boolean getGoogleFitOpenFlag() {
+        return SpUtil.readBoolean("GoogleFitOpenFlag", false);
+    }
+
+    /**
+     *设置谷歌健身的已经打开的标志
+     */
+    public static void setGoogleFitOpenFlag(boolean opend) {
+        SpUtil.writeBoolean("GoogleFitOpenFlag", opend);
+    }
+
     public static float originalKgTolbOneNum(float kgFloat){
         float src_lb_one = (144480F / 65536F) *kgFloat;
         float temp = Math.round(src_lb_one*10);
