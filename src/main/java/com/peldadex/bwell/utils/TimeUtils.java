@@ -17,7 +17,6 @@ import java.util.Locale;
 public class TimeUtils {
 
     private static final String TAG = "TimeUtils";
-    private static final String FORMATTER_1 = "yyyy-MM-dd HH:mm:ss";
     private static final String FORMATTER_3 = "yyyy-MM-dd";
 
     private static String format(String pattern, long time) {
@@ -41,15 +40,10 @@ public class TimeUtils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" 转时间戳
+     * "yyyy-MM-dd HH:mm:ss" 转时间戳，格式不对返回 0
      */
     public static long dateToStamp(String time) {
-        try {
-            return new SimpleDateFormat(FORMATTER_1, Locale.ENGLISH).parse(time).getTime();
-        } catch (ParseException e) {
-            WriteLog.e(TAG, "dateToStamp " + e);
-            return 0;
-        }
+        return com.peldadex.sdks.utils.TimeUtils.getStringToDate(time);
     }
 
     /**
