@@ -15,7 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zzh;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.FitnessOptions;
@@ -116,7 +116,7 @@ public class GoogleFitManager extends BaseHandle {
         if (requestCode != GOOGLE_SIGN_IN)
             return;
         try {
-            GoogleSignInResult googleSignInResult = zzh.getSignInResultFromIntent(data);
+            GoogleSignInResult googleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (googleSignInResult != null) {
                 LogUtils.i(TAG, "googleSignInResult.getStatus()=" + googleSignInResult.getStatus());
                 LogUtils.i(TAG, "googleSignInResult.getStatus().getStatusMessage()=" + googleSignInResult.getStatus().getStatusMessage());

@@ -1,0 +1,62 @@
+package com.google.android.gms.fitness.data;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Stand-in for Google Fit's DataPoint: the field values of one reading, over a time interval or at one time. */
+public final class DataPoint {
+
+    private final Map<Field, Value> values = new LinkedHashMap<>();
+    private long startMillis;
+    private long endMillis;
+
+    DataPoint() {
+    }
+
+    /** A point of the data source's data set (the set it is added to names the source). */
+    public static Builder builder(DataSource dataSource) {
+        return new Builder();
+    }
+
+    public DataPoint setTimeInterval(long start, long end, TimeUnit unit) {
+        startMillis = unit.toMillis(start);
+        endMillis = unit.toMillis(end);
+        return this;
+    }
+
+    public long getStartTime(TimeUnit unit) {
+        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit unit) {
+        return unit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public Value getValue(Field field) {
+        return values.computeIfAbsent(field, f -> new Value());
+    }
+
+    public static final class Builder {
+        private final DataPoint point = new DataPoint();
+
+        public Builder setTimestamp(long timestamp, TimeUnit unit) {
+            point.setTimeInterval(timestamp, timestamp, unit);
+            return this;
+        }
+
+        public Builder setField(Field field, float value) {
+            point.getValue(field).setFloat(value);
+            return this;
+        }
+
+        public Builder setField(Field field, int value) {
+            point.getValue(field).setInt(value);
+            return this;
+        }
+
+        public DataPoint build() {
+            return point;
+        }
+    }
+}
