@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public final class Luban {
 
-    static final int MAX_SIDE = 1280;
+    private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
 
     private Luban() {
