@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The password goes to the server as its MD5; the remembered name and password (SP "1", "2") are stored encrypted and read back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App comes into the build with ComLib
 public class CredentialsTest {
 
     @Test
@@ -25,7 +20,6 @@ public class CredentialsTest {
 
     @Test
     public void rememberedCredentialsDecryptBack() {
-        SpUtil.init(RuntimeEnvironment.getApplication());
         SpUtil.writeString("1", StringEncryptDecryptUtils.encryptStr("anna@example.com"));
         SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr("pässword 1"));
 
