@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.peldadex.bwell.domain.http.BaseResponse;
 import com.peldadex.bwell.domain.http.LoginResponseSubInfo;
+import com.peldadex.bwell.domain.http.RegisterResponse;
+import com.peldadex.bwell.domain.http.ScaleHisListData;
+import com.peldadex.bwell.domain.http.TemHisListData;
 
 import org.robolectric.Shadows;
 
@@ -40,6 +43,27 @@ abstract class Answer<T> {
     static class Login extends Answer<LoginResponseSubInfo> implements HttpResponse<LoginResponseSubInfo> {
         @Override
         public void result(HttpResult<LoginResponseSubInfo> result) {
+            this.result = result;
+        }
+    }
+
+    static class Register extends Answer<RegisterResponse> implements HttpResponse<RegisterResponse> {
+        @Override
+        public void result(HttpResult<RegisterResponse> result) {
+            this.result = result;
+        }
+    }
+
+    static class Scale extends Answer<ScaleHisListData> implements HttpResponse<ScaleHisListData> {
+        @Override
+        public void result(HttpResult<ScaleHisListData> result) {
+            this.result = result;
+        }
+    }
+
+    static class Tem extends Answer<TemHisListData> implements HttpResponse<TemHisListData> {
+        @Override
+        public void result(HttpResult<TemHisListData> result) {
             this.result = result;
         }
     }
