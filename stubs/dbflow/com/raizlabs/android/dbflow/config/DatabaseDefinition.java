@@ -15,6 +15,7 @@ import java.util.Map;
  */
 public abstract class DatabaseDefinition {
     private final Map<Class<?>, ModelAdapter<?>> modelAdapters = new LinkedHashMap<>();
+    private SQLiteOpenHelper helper;
     private DatabaseWrapper database;
 
     public abstract String getDatabaseName();
@@ -33,7 +34,7 @@ public abstract class DatabaseDefinition {
 
     public synchronized DatabaseWrapper getWritableDatabase() {
         if (database == null) {
-            SQLiteOpenHelper helper = new SQLiteOpenHelper(FlowManager.getContext(),
+            helper = new SQLiteOpenHelper(FlowManager.getContext(),
                     getDatabaseName() + ".db", null, getDatabaseVersion()) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
@@ -50,5 +51,11 @@ public abstract class DatabaseDefinition {
             database = new DatabaseWrapper(helper.getWritableDatabase());
         }
         return database;
+    }
+
+    public synchronized void close() {
+        if (helper != null) helper.close();
+        helper = null;
+        database = null;
     }
 }

@@ -13,7 +13,11 @@ public class FlowManager {
     private static FlowConfig config;
     private static DatabaseHolder databaseHolder;
 
+    /** Opens the databases of GeneratedDatabaseHolder; those of an earlier init are closed. */
     public static void init(FlowConfig flowConfig) {
+        if (databaseHolder != null) {
+            for (DatabaseDefinition definition : databaseHolder.getDatabaseDefinitions()) definition.close();
+        }
         config = flowConfig;
         try {
             databaseHolder = (DatabaseHolder) Class.forName(DATABASE_HOLDER).getDeclaredConstructor().newInstance();
