@@ -2,17 +2,17 @@ package com.peldadex.bwell.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.peldadex.bwell.R;
-import com.peldadex.bwell.ui.view.dialog.otherpick.TianCiPickDialog;
 import com.peldadex.bwell.ui.view.picktime2.CustomDatePicker;
 
 import org.junit.Test;
@@ -22,22 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bottom pickers hand back what was picked: CustomDatePicker as "yyyy-MM-dd HH:mm" within its range, TianCiPickDialog the day/count index. */
+/** CustomDatePicker hands back the picked date and time as "yyyy-MM-dd HH:mm", kept within its range, before its OK listener runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PickersTest {
+public class CustomDatePickerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Drags a wheel by a number of rows (positive: up, to the later items). */
-    private static void drag(View wheel, int rows) {
+    /** Drags a wheel by a number of rows (positive: up, to the later items) and lets it settle. */
+    static void drag(View wheel, int rows) {
         float y = 200, dy = rows * 40 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - dy, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     @Test
@@ -91,26 +93,5 @@ public class PickersTest {
         drag(dialog.findViewById(R.id.minute_pv), 2);
         dialog.findViewById(R.id.tv_select).performClick();
         assertEquals("2021-06-01 10:17", picked.get(3));
-    }
-
-    @Test
-    public void tianCiPickDialogHandsBackThePickedIndex() {
-        int[] sure = {-1};
-        TianCiPickDialog dialog = new TianCiPickDialog(activity);
-        dialog.setOnSureLisener((date, currentIndex) -> sure[0] = currentIndex);
-        dialog.show();
-        dialog.setCurrentIndex(1);
-        dialog.findViewById(R.id.sure).performClick();
-        assertEquals(1, sure[0]);
-        assertFalse(dialog.isShowing());
-
-        dialog.show();
-        drag(dialog.findViewById(R.id.wheelLayout), -1);
-        dialog.findViewById(R.id.cancel).performClick();
-        assertEquals(1, sure[0]);
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.sure).performClick();
-        assertEquals(0, sure[0]);
     }
 }
