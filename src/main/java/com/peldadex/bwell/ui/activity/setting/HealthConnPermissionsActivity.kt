@@ -57,7 +57,7 @@ class HealthConnPermissionsActivity : BaseActivity() {
             .ready()
             .go(url)
         webView = mAgentWeb?.webCreator?.webView
-        webView?.settings?.supportZoom = false
+        webView?.settings?.setSupportZoom(false)
         webView?.settings?.displayZoomControls = false
         webView?.settings?.builtInZoomControls = false
         webView?.settings?.javaScriptEnabled = true
