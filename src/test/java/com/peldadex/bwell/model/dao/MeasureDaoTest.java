@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import org.robolectric.RuntimeEnvironment;
-
 import com.peldadex.bwell.model.dao.base.DbFlowDao;
 import com.peldadex.bwell.model.dao.measuredata.MeasureDao;
 import com.peldadex.bwell.model.dao.measuredata.bpm.BpmHisMeasureRecord;
@@ -20,31 +17,21 @@ import com.peldadex.bwell.model.dao.measuredata.scale.ScaleHisMeasureRecord;
 import com.peldadex.bwell.model.dao.measuredata.scale.ScaleUploadMeasureRecord;
 import com.peldadex.bwell.model.dao.measuredata.tem.TemHisMeasureRecord;
 import com.peldadex.bwell.model.dao.measuredata.tem.TemUploadMeasureRecord;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.function.LongFunction;
 
-/** Measurements in the local database, through MeasureDao and DbFlowDao. */
+/** Measurements in the local database that the app opens at its start (App, ComLib), through MeasureDao and DbFlowDao. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MeasureDaoTest {
     private static final long MEMBER = 7, OTHER = 8;
-
-    @Before
-    public void openDatabase() {
-        FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication()).build());
-    }
 
     /** Sets every column but the id: user_id to the member, the other numbers and the time from seed. */
     static <T extends BaseModel> T record(T model, long userId, int seed) throws Exception {

@@ -5,34 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.peldadex.bwell.model.dao.base.DbFlowDao;
 import com.peldadex.bwell.model.dao.user.UserDao;
 import com.peldadex.bwell.model.dao.user.Userinfos;
 import com.peldadex.bwell.utils.SpUtil;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Members in the local database, through UserDao and DbFlowDao. */
+/** Members in the local database that the app opens at its start (App, ComLib), through UserDao and DbFlowDao. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserDaoTest {
     private static final long HOST = 21, CHILD = 35, PARTNER = 36;
-
-    @Before
-    public void openDatabase() {
-        Application app = RuntimeEnvironment.getApplication();
-        SpUtil.init(app);
-        FlowManager.init(new FlowConfig.Builder(app).build());
-    }
 
     /** One member of the login reply, stored as LoginActivity.saveUserDatas stores it. */
     private static void saveMember(long userId, long mainId, String nickName, float weight) {
