@@ -1,0 +1,106 @@
+package com.peldadex.bwell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.peldadex.bwell.R;
+import com.peldadex.bwell.model.dao.user.Userinfos;
+import com.peldadex.bwell.ui.activity.devices.BondDeviceActivity;
+import com.peldadex.server.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** Starting a measurement asks for the Bluetooth and location permissions (MainActivity.requestBlePermission through XXPermissions). */
+@RunWith(RobolectricTestRunner.class)
+public class BlePermissionTest {
+    private static final List<String> BLE = Arrays.asList(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CloudServer(0);
+        System.setProperty("bwell.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("bwell.server");
+        server.stop();
+    }
+
+    @Test
+    public void grantedGoesOnToTheDeviceAndDeniedLeadsToTheSettings() {
+        Userinfos host = new Userinfos(); // a logged-in member with height and birthday
+        host.isHost = true;
+        host.user_id = host.host_id = 21;
+        host.nickName = "mum";
+        host.height = 170;
+        host.birthday = "1990-04-12";
+        host.save();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("needLogin", false)).setup().get();
+        idle();
+
+        main.findViewById(R.id.m_kshcl_s_tv).performClick();
+        assertEquals(BLE, answer(main, PackageManager.PERMISSION_GRANTED));
+        Intent next = shadowOf(main).getNextStartedActivity(); // no scale bound yet: on to binding one
+        assertEquals(BondDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.BIND_SCALE, next.getIntExtra(MainActivity.BIND, 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a fast click
+        shadowOf(app).denyPermissions(BLE.toArray(new String[0]));
+        main.findViewById(R.id.m_kshcl_bpm_tv).performClick();
+        assertEquals(BLE, answer(main, PackageManager.PERMISSION_DENIED));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals(main.getString(R.string.permission_grant_failed), ((TextView) tip.findViewById(R.id.dialog_tv2)).getText().toString());
+        tip.findViewById(R.id.addname_positionbt).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:" + app.getPackageName(), next.getDataString());
+    }
+
+    /** The platform answers the permission request as the user did; gives the permissions asked. */
+    private List<String> answer(MainActivity main, int result) {
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+        return Arrays.asList(request.requestedPermissions);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
