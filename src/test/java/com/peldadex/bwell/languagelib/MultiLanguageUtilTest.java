@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 
+import com.peldadex.bwell.R;
 import com.peldadex.bwell.ui.activity.setting.AboutMeActivity;
+import com.peldadex.bwell.ui.activity.setting.LanguageSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** The language chosen in the settings is kept, applied to the app's strings and to each new activity (BaseActivity.attachBaseContext). */
+/** The language chosen in the language setting is kept and applied to the app's strings and to each new activity (BaseActivity.attachBaseContext). */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLanguageUtilTest {
 
@@ -29,26 +32,33 @@ public class MultiLanguageUtilTest {
         return localeOf(activity);
     }
 
+    private static void choose(int languageRowId) {
+        Activity setting = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        setting.findViewById(languageRowId).performClick();
+        setting.findViewById(R.id.top_tv2).performClick(); // save
+    }
+
     @Test
     public void chosenLanguageIsAppliedToNewActivities() {
-        MultiLanguageUtil util = MultiLanguageUtil.getInstance(); // set up by App.onCreate
-        assertEquals(LanguageType.LANGUAGE_FOLLOW_SYSTEM, util.getLanguageType());
+        Activity setting = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.language_setting_auto_iv).getVisibility()); // follows the system at first
         assertEquals(Resources.getSystem().getConfiguration().getLocales().get(0), newActivityLocale());
 
-        util.updateLanguage(LanguageType.LANGUAGE_CHINESE_SIMPLIFIED);
+        choose(R.id.language_setting_simplified_chinese_ll);
+        assertEquals(LanguageType.LANGUAGE_CHINESE_SIMPLIFIED, MultiLanguageUtil.getInstance().getLanguageType());
         assertEquals(Locale.SIMPLIFIED_CHINESE, localeOf(RuntimeEnvironment.getApplication()));
         assertEquals(Locale.SIMPLIFIED_CHINESE, newActivityLocale());
         Context systemContext = RuntimeEnvironment.getApplication().createConfigurationContext(Resources.getSystem().getConfiguration());
         assertEquals(Locale.SIMPLIFIED_CHINESE, localeOf(MultiLanguageUtil.attachBaseContext(systemContext)));
 
-        util.updateLanguage(LanguageType.LANGUAGE_CHINESE_TRADITIONAL);
+        choose(R.id.language_setting_traditional_chinese_ll);
         assertEquals(Locale.TRADITIONAL_CHINESE, newActivityLocale());
 
         // kept when the app starts again
         MultiLanguageUtil.init(RuntimeEnvironment.getApplication());
         assertEquals(LanguageType.LANGUAGE_CHINESE_TRADITIONAL, MultiLanguageUtil.getInstance().getLanguageType());
-        MultiLanguageUtil.getInstance().updateLanguage(LanguageType.LANGUAGE_EN);
+        choose(R.id.language_setting_english_ll);
         assertEquals(Locale.ENGLISH, newActivityLocale());
-        MultiLanguageUtil.getInstance().updateLanguage(LanguageType.LANGUAGE_FOLLOW_SYSTEM); // the language is kept by a singleton across tests
+        choose(R.id.language_setting_auto_ll); // the language is kept by a singleton across tests
     }
 }
