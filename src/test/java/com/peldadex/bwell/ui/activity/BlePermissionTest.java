@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.peldadex.bwell.R;
-import com.peldadex.bwell.model.dao.user.Userinfos;
+import com.peldadex.bwell.TestHost;
 import com.peldadex.bwell.ui.activity.devices.BondDeviceActivity;
 import com.peldadex.server.CloudServer;
 
@@ -23,13 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,30 +40,21 @@ public class BlePermissionTest {
     private CloudServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new CloudServer(0);
-        System.setProperty("bwell.server", server.url());
+    public void start() throws Exception {
+        server = TestHost.startServer();
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("bwell.server");
-        server.stop();
+    public void stop() {
+        TestHost.stop(server);
     }
 
     @Test
     public void grantedGoesOnToTheDeviceAndDeniedLeadsToTheSettings() {
-        Userinfos host = new Userinfos(); // a logged-in member with height and birthday
-        host.isHost = true;
-        host.user_id = host.host_id = 21;
-        host.nickName = "mum";
-        host.height = 170;
-        host.birthday = "1990-04-12";
-        host.save();
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("needLogin", false)).setup().get();
-        idle();
+        TestHost.register(server, "Ann", "ann@example.com");
+        MainActivity main = TestHost.logIn("Ann");
+        TestHost.pause();
 
         main.findViewById(R.id.m_kshcl_s_tv).performClick();
         assertEquals(BLE, answer(main, PackageManager.PERMISSION_GRANTED));
@@ -73,7 +62,7 @@ public class BlePermissionTest {
         assertEquals(BondDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivity.BIND_SCALE, next.getIntExtra(MainActivity.BIND, 0));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a fast click
+        TestHost.pause();
         shadowOf(app).denyPermissions(BLE.toArray(new String[0]));
         main.findViewById(R.id.m_kshcl_bpm_tv).performClick();
         assertEquals(BLE, answer(main, PackageManager.PERMISSION_DENIED));
