@@ -12,6 +12,7 @@ import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
 import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
+import com.peldadex.bwell.model.upload.UploadUtils;
 import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
@@ -40,7 +41,9 @@ public final class TestHost {
         return server;
     }
 
+    /** Stops the server, and the upload loop that logging in started (its thread outlives the test). */
     public static void stop(CloudServer server) {
+        UploadUtils.getInstance().stop();
         System.clearProperty("bwell.server");
         server.stop();
     }
