@@ -1,17 +1,34 @@
 package com.peldadex.bwell.ui.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.fitness.HistoryClient;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
 
 import com.peldadex.bwell.R;
 import com.peldadex.bwell.TestHost;
 import com.peldadex.bwell.ui.activity.MainActivity;
+import com.peldadex.bwell.utils.HealthConnectManager;
+import com.peldadex.bwell.utils.PsUtils;
 import com.peldadex.bwell.utils.SpUtil;
 import com.peldadex.server.CloudServer;
 
@@ -19,7 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** The settings from the home screen's drawer: units, about, Health Connect, Google Fit. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +95,63 @@ public class SettingsTest {
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://www.company.example/"), browser.getData());
+    }
+
+    @Test
+    public void healthConnectSwitchAsksForTheWritePermissionsAndKeepsTheFlag() {
+        HealthConnectActivity hc = tap(home, R.id.m_ll_health_connect_ll);
+        answerHealthConnect(hc, PackageManager.PERMISSION_GRANTED);
+        assertTrue(((CheckBox) hc.findViewById(R.id.cb_open)).isChecked());
+        assertTrue(PsUtils.getHealthConnectOpenFlag());
+
+        hc.findViewById(R.id.cb_open).performClick(); // off again
+        assertFalse(PsUtils.getHealthConnectOpenFlag());
+
+        answerHealthConnect(hc, PackageManager.PERMISSION_DENIED);
+        assertFalse(PsUtils.getHealthConnectOpenFlag());
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv2);
+        assertEquals(hc.getString(R.string.not_allow_health_connect), tip.getText().toString());
+    }
+
+    /** Taps the switch and answers the platform's request for the six write permissions. */
+    private static void answerHealthConnect(HealthConnectActivity hc, int result) {
+        ShadowActivity.PermissionsRequest before = shadowOf(hc).getLastRequestedPermission();
+        hc.findViewById(R.id.cb_open).performClick();
+        TestHost.waitFor(() -> shadowOf(hc).getLastRequestedPermission() != before);
+        ShadowActivity.PermissionsRequest asked = shadowOf(hc).getLastRequestedPermission();
+        assertEquals(HealthConnectManager.Companion.getPERMISSIONS(), new HashSet<>(Arrays.asList(asked.requestedPermissions)));
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        hc.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void googleFitInsertsGoToTheFitService() {
+        Storage.getInstance(home).saveDefaultGoogleSignInAccount(
+                GoogleSignInAccount.fromAccount(new Account("ann@example.com", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        GoogleFitActivity fit = Robolectric.buildActivity(GoogleFitActivity.class).setup().get();
+        fit.insertWeight(null);
+        TestHost.waitFor(() -> HistoryClient.getHistory().size() == 1);
+        DataSet weight = HistoryClient.getHistory().get(0);
+        assertEquals(DataType.TYPE_WEIGHT, weight.getDataSource().getDataType());
+        assertEquals(66.6f, weight.getDataPoints().get(0).getValue(Field.FIELD_WEIGHT).asFloat(), 0.001f);
+    }
+
+    @Test
+    public void healthConnectPrivacyPageLoadsWhenStarted() {
+        HealthConnPermissionsActivity page = Robolectric.buildActivity(HealthConnPermissionsActivity.class).setup().get();
+        assertTrue(shadowOf(findWebView(page.findViewById(R.id.fragment_container))).getLastLoadedUrl().equals("https://www.vendor.example/smart-home"));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
