@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (PsUtils.getHeightUnitModel() == 0) {
             int ft = (int) (userInitInfo.height / 30.48f);
             float inDiff = (userInitInfo.height - ft * 12 * 2.54f) / 2.54f;
-            String in = NumUtils.floatToInt(inDiff);
+            String in = String.valueOf(NumUtils.floatToInt(inDiff));
             String strHeigt = ft+"′"+in+"″";
             ViewUtils.setTextViewStr(userinfo_height_tv,strHeigt);
         }else{
@@ -536,7 +536,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (PsUtils.getHeightUnitModel() == 0) {
                     int ft = (int) (userInitInfo.height / 30.48f);
                     float inDiff = (userInitInfo.height - ft * 12 * 2.54f) / 2.54f;
-                    String in = NumUtils.floatToInt(inDiff);
+                    String in = String.valueOf(NumUtils.floatToInt(inDiff));
                     String strHeigt = ft+"′"+in+"″";
                     ViewUtils.setTextViewStr(userinfo_height_tv,strHeigt);
                 }else{
