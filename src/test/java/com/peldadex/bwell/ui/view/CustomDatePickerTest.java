@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,7 +26,6 @@ import java.util.List;
 
 /** CustomDatePicker hands back the picked date and time as "yyyy-MM-dd HH:mm", kept within its range, before its OK listener runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomDatePickerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

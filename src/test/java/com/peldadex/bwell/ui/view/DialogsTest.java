@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.peldadex.bwell.R;
 import com.peldadex.bwell.ui.view.dialog.AddNameDialog;
+import com.peldadex.bwell.ui.view.dialog.TemperatureSelectDialog;
 import com.peldadex.bwell.ui.view.dialog.otherpick.TianCiPickDialog;
 import com.peldadex.bwell.ui.view.picktime2.CustomDatePicker;
 import com.peldadex.bwell.ui.view.wheel.WheelView;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,6 @@ import java.util.List;
 
 /** A dialog's OK hands back what was entered or picked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -53,6 +52,29 @@ public class DialogsTest {
         dialog.findViewById(R.id.addname_nativebt).performClick();
         dialog.findViewById(R.id.addname_positionbt).performClick();
         assertEquals(Arrays.asList("cancel", "Anna"), got);
+    }
+
+    @Test
+    public void temperatureSelectDialogOkHandsBackThePickedTemperature() {
+        List<String> got = new ArrayList<>();
+        TemperatureSelectDialog dialog = new TemperatureSelectDialog(activity, true);
+        dialog.setValueChange((value, index1, index2) -> got.add(String.valueOf(value)));
+        dialog.setListener(new CustomDatePicker.ICancelOkBtListener() {
+            @Override
+            public void cancel(Dialog d) {
+            }
+
+            @Override
+            public void ok(Dialog d) {
+                got.add("ok");
+            }
+        });
+        dialog.show(36.5f, 0, 0);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        drag(shown.findViewById(R.id.year_pv), 1);
+        drag(shown.findViewById(R.id.month_pv), -2);
+        shown.findViewById(R.id.tv_select).performClick();
+        assertEquals(Arrays.asList("ok", "37.3"), got);
     }
 
     /** The callers select with a 0-based position and read back position + offset (1 = first item). */
