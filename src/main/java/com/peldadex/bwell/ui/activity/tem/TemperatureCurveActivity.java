@@ -221,6 +221,7 @@ public class TemperatureCurveActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        updateTopTitle();
         resetStartPageIndex();
         getReportData();
     }

@@ -258,6 +258,7 @@ public class TemperatureCurveActivity_gbs extends BaseActivity {
 
     @Override
     protected void initData() {
+        updateTopTitle();
         resetStartPageIndex();
         getReportData();
     }
