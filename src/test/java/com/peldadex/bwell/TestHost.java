@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldadex.bwell.domain.http.BaseResponse;
 import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
 import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
+import com.peldadex.bwell.model.upload.UploadUtils;
 import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
@@ -20,6 +23,7 @@ import com.peldadex.server.CloudServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -41,8 +45,23 @@ public final class TestHost {
     }
 
     public static void stop(CloudServer server) {
+        endProcess();
         System.clearProperty("bwell.server");
         server.stop();
+    }
+
+    /** What ends with the app's process: the upload loop a login started (it would outlive the test). */
+    public static void endProcess() {
+        UploadUtils.getInstance().stop();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("UploadUtils$UploadThread")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds: server replies and device frames arrive there. */
@@ -90,10 +109,22 @@ public final class TestHost {
         assertTrue(done.get().isRS() && done.get().getT().resultCode == 0);
     }
 
+    /** Starts the app from the launcher: its first screen. */
+    public static LoginActivity launch() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** The text of the latest toast (the app's MyToast shows it in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_msg);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
     /** Opens the launcher screen, types the name and password and taps log in; returns the home screen it opens. */
     public static MainActivity logIn(String name) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        LoginActivity login = launch();
         ((EditText) login.findViewById(R.id.et_name_login)).setText(name);
         ((EditText) login.findViewById(R.id.et_psw_login)).setText(PASSWORD);
         pause();

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 CrashReport.putUserData(App.mApplicationContecx, "email", email);
                 CrashReport.putUserData(App.mApplicationContecx, "mobilePhone", mobilePhone);
                 CrashReport.putUserData(App.mApplicationContecx, "nickName", nickName);
-                SpUtil.writeString("0", email);
+                SpUtil.writeString("0", StringEncryptDecryptUtils.encryptStr(email));
             } else {
                 userinfos.isHost = false;
                 userinfos.host_id = mainId;

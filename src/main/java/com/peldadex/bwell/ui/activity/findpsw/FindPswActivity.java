@@ -145,13 +145,13 @@ public class FindPswActivity extends CommonActivity1 {
                     displayFragment(PSW_FRAGMENT);
                 } else if (response.resultCode == 106) {
                     LogUtils.i(TAG, "验证码失效");
-                    UToast.ShowShort(FindPswActivity.this,getResources().getString(R.string.login_email_account_not));
+                    UToast.ShowShort(FindPswActivity.this,getResources().getString(R.string.login_email_code_invalid_no));
                 } else if (response.resultCode == 107) {
                     LogUtils.i(TAG, "验证码错误");
                     UToast.ShowShort(FindPswActivity.this,getResources().getString(R.string.login_email_code_error));
                 } else if (response.resultCode == 117) {
                     LogUtils.i(TAG, "邮箱不存在");
-                    UToast.ShowShort(FindPswActivity.this,getResources().getString(R.string.login_email_code_invalid_no));
+                    UToast.ShowShort(FindPswActivity.this,getResources().getString(R.string.login_email_account_not));
                 }
             }
         });
