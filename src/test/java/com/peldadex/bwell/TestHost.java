@@ -6,22 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.peldadex.bwell.domain.http.BaseResponse;
 import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
 import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
+import com.peldadex.bwell.model.upload.UploadUtils;
 import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
 import com.peldadex.server.CloudServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -41,8 +51,41 @@ public final class TestHost {
     }
 
     public static void stop(CloudServer server) {
+        UploadUtils.getInstance().stop();
         System.clearProperty("bwell.server");
         server.stop();
+    }
+
+    /** Posts JSON to the replacement server as the app's client does; returns its answer. */
+    public static JsonObject post(CloudServer server, String path, String json) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The account's host and members as the server hands them out at log in. */
+    public static JsonArray family(CloudServer server, String host) {
+        return post(server, "user/login22", "{\"nickName\":\"" + host + "\",\"password\":\"" + MD5Utils.getMd5(PASSWORD) + "\"}")
+                .getAsJsonArray("resultData");
+    }
+
+    /** Adds a member to the account on the server (as another phone of the family would); returns its id. */
+    public static long addMember(CloudServer server, String host, String name, String birthday) {
+        long hostId = family(server, host).get(0).getAsJsonObject().get("userId").getAsLong();
+        return post(server, "user/addChild", "{\"mainId\":" + hostId + ",\"nickName\":\"" + name + "\",\"birthday\":\"" + birthday
+                + "\",\"height\":150,\"sex\":1}").getAsJsonObject("resultData").get("userId").getAsLong();
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds: server replies and device frames arrive there. */

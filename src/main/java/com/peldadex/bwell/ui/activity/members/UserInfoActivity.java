@@ -94,9 +94,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public static void open(Context context,long userId) {
         Intent intent = new Intent(context, UserInfoActivity.class);
         intent.putExtra("userId",userId);
-        if (ClickUtils.isFastClick()) {
-            return;
-        }
         context.startActivity(intent);
     }
 
