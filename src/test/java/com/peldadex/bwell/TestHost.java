@@ -12,6 +12,7 @@ import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
 import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
+import com.peldadex.bwell.model.upload.UploadUtils;
 import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
@@ -41,6 +42,14 @@ public final class TestHost {
     }
 
     public static void stop(CloudServer server) {
+        UploadUtils.getInstance().stop(); // the upload loop a login started ends with the test
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            try {
+                if (thread.getClass().getName().endsWith("UploadUtils$UploadThread")) thread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         System.clearProperty("bwell.server");
         server.stop();
     }

@@ -187,6 +187,7 @@ public class ScaleHisDataActivity extends BaseActivity implements ScaleHistoryLi
             String id = data.getStringExtra("id");
             if (adapter != null)
                 adapter.removeIdData(id);
+            hisListData_help.removeIf(item -> id.equals(item.getId()));
             dataChange = true;
         }
     }

@@ -541,7 +541,6 @@ public class ScaleMainActivity extends BaseActivity implements View.OnClickListe
             userInfo.setSex(userinfos.sex);
             userInfo.setHeight(userinfos.height);
             userInfo.setRoleType(userinfos.athlete);
-            userInfo.setAge(userinfos.getAge());
             userInfo.setWeight(userinfos.currentWeight);
             userInfo.setImpedance(userinfos.impedance);
             mScaleManager.updateUserInfo(userInfo);
