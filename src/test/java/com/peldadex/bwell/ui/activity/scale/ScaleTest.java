@@ -400,18 +400,26 @@ public class ScaleTest {
         shadowOf(list).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals(2, weighings().size());
-        // the row now on top (Nov 2) deleted by swipe
+        // the row now on top (Nov 2) deleted by swipe: the dashboard shows the one left
         shadowOf(rows).populateItems();
         rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         waitForDialog(DelHisDialog.class);
         tapDialog(R.id.addname_positionbt);
         TestHost.waitFor(() -> rows.getAdapter().getCount() == 2);
-        assertEquals(1, weighings().size());
         assertEquals("2026-11-01 08:00:00", weighings().get(0).getTestDate());
-        // back: the dashboard and the trend show what is left
+        assertEquals(1, weighings().size());
+        TestHost.waitFor(() -> "70.0kg".equals(text(screen, R.id.tv_weight_dashboard)));
+        // the last one: the dashboard and the trend are emptied
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        waitForDialog(DelHisDialog.class);
+        tapDialog(R.id.addname_positionbt);
+        TestHost.waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertTrue(weighings().isEmpty());
+        assertEquals("--", text(screen, R.id.tv_weight_dashboard));
+        assertEquals(0, UserDao.getCurrentUseUser().currentWeight, 0);
         list.onBackPressed();
         shadowOf(screen).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        TestHost.waitFor(() -> chart.getAdapter().getItemCount() == 1);
-        TestHost.waitFor(() -> "70.0kg".equals(text(screen, R.id.tv_weight_dashboard)));
+        TestHost.waitFor(() -> chart.getAdapter().getItemCount() == 0);
     }
 }
