@@ -287,6 +287,7 @@ public class CloudServer {
     private JsonObject upload(String kind, JsonObject in) {
         if (in.has("userid")) in.add("userId", in.remove("userid"));
         if (in.has("adipose_rate")) in.add("adiposeRate", in.remove("adipose_rate"));
+        if (str(in, "testDate").length() == 16) in.addProperty("testDate", str(in, "testDate") + ":00"); // kept as a date-time to the second
         for (JsonObject stored : records.get(kind)) {
             if (stored.get("userId").equals(in.get("userId")) && stored.get("testDate").equals(in.get("testDate"))
                     && Objects.equals(stored.get("tempType"), in.get("tempType"))) {

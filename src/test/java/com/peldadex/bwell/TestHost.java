@@ -12,6 +12,7 @@ import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
 import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
+import com.peldadex.bwell.model.upload.UploadUtils;
 import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
@@ -41,6 +42,7 @@ public final class TestHost {
     }
 
     public static void stop(CloudServer server) {
+        UploadUtils.getInstance().stop(); // the upload loop started at log in would outlive the test's app
         System.clearProperty("bwell.server");
         server.stop();
     }

@@ -181,6 +181,7 @@ public class BpmManager extends BaseHandle{
 
 			@Override
 			public void noHistory() {
+				if (!isQueryUser2_his) historyDome();// 用户2无历史: 同样取完
 				if (mesuresCalBack!=null) mesuresCalBack.noHistory();
 			}
 		});
