@@ -99,10 +99,10 @@ public final class TestHost {
                 + "\",\"height\":150,\"sex\":1}").getAsJsonObject("resultData").get("userId").getAsLong();
     }
 
-    /** Runs the main looper until the condition holds: server replies and device frames arrive there. */
+    /** Runs the main looper, and its clock, until the condition holds: server replies and device frames arrive there. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // time goes on while a person waits
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
