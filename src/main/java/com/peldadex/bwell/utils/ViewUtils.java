@@ -36,8 +36,9 @@ public class ViewUtils {
         view.setVisibility(View.INVISIBLE);
     }
 
+    /** the view may not be there yet (a dialog's view before it is shown) */
     public static void setTextViewStr(TextView tv, String str) {
-        tv.setText(str);
+        if (tv != null) tv.setText(str);
     }
 
     /**

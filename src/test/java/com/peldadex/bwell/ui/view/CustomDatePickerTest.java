@@ -33,7 +33,7 @@ public class CustomDatePickerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** Drags a wheel by a number of rows (positive: up, to the later items) and lets it settle. */
-    static void drag(View wheel, int rows) {
+    public static void drag(View wheel, int rows) {
         float y = 200, dy = rows * 40 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
