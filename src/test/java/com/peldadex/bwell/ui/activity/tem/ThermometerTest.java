@@ -260,7 +260,7 @@ public class ThermometerTest {
     }
 
     @Test
-    public void historyPagedDetailAndDeleteBySwipe() {
+    public void historyPagedDetailAndDeleteBySwipe() throws InterruptedException {
         for (int i = 0; i < 12; i++) upload(String.format(Locale.US, "%.1f ", 36 + i / 10f) + (1 + i % 2) + " 2025-05-0" + (1 + i / 4) + " 0" + i % 4 + ":00:00");
         TemMainActivity screen = TestHost.open(new Intent(APP, TemMainActivity.class));
         run(2); // the pull-to-refresh it starts with
@@ -269,7 +269,7 @@ public class ThermometerTest {
         ScrollView list = screen.findViewById(R.id.m_sv);
         list.scrollTo(0, 100000);
         TestHost.waitFor(() -> rows(screen).size() == 12);
-        run(4); // it loads at most once in 3 s
+        Thread.sleep(3100); // it loads at most once in 3 s (System.currentTimeMillis)
         list.scrollTo(0, 0);
         list.scrollTo(0, 100000);
         TestHost.waitFor(() -> screen.findViewById(R.id.nomore_tv).getVisibility() == View.VISIBLE);
