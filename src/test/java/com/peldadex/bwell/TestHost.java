@@ -34,12 +34,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** The app as a person uses it, against the replacement cloud server on 127.0.0.1. */
 public final class TestHost {
     public static final String PASSWORD = "secret12";
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TestHost() {
     }
@@ -54,6 +57,7 @@ public final class TestHost {
     /** Stops the server, and the upload loop that logging in started (its thread outlives the test). */
     public static void stop(CloudServer server) {
         endProcess();
+        for (int i = OPENED.size() - 1; i >= 0; i--) OPENED.remove(i).destroy(); // and its screens (EventBus outlives them)
         System.clearProperty("bwell.server");
         server.stop();
     }
@@ -175,6 +179,7 @@ public final class TestHost {
         try {
             Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
             ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+            OPENED.add(controller);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
