@@ -37,7 +37,7 @@ public class ViewUtils {
     }
 
     public static void setTextViewStr(TextView tv, String str) {
-        tv.setText(str);
+        if (tv != null) tv.setText(str); // 界面可能还没创建
     }
 
     /**
@@ -76,7 +76,7 @@ public class ViewUtils {
     }
 
     public static void setImageResource(ImageView iv, int resId) {
-        iv.setImageResource(resId);
+        if (iv != null) iv.setImageResource(resId);
     }
 
     public static void setEnabled(View view, boolean enabled) {
