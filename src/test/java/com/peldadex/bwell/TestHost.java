@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.peldadex.bwell.domain.http.BaseResponse;
@@ -12,6 +13,7 @@ import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
 import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
+import com.peldadex.bwell.model.upload.UploadUtils;
 import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
@@ -19,6 +21,9 @@ import com.peldadex.server.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
@@ -41,8 +46,36 @@ public final class TestHost {
     }
 
     public static void stop(CloudServer server) {
+        UploadUtils.getInstance().stop(); // the upload loop a login started ends with the test
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            try {
+                if (thread.getClass().getName().endsWith("UploadUtils$UploadThread")) thread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         System.clearProperty("bwell.server");
         server.stop();
+    }
+
+    /**
+     * SystemClock.sleep off the main thread sleeps for real, as on a phone (Robolectric's paused clock would move the
+     * app's time forward by each pass of the upload loop). For tests that time a device: @Config(shadows = RealSleep.class).
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds: server replies and device frames arrive there. */
