@@ -112,14 +112,24 @@ public class DevicesTest {
     }
 
     @Test
-    public void bluetoothOffThenNothingOfTheKindFoundShowsTheFailTip() {
+    public void locationOffBluetoothOffThenNothingOfTheKindFound() {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        BondDeviceActivity screen = Robolectric.buildActivity(BondDeviceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BondDeviceActivity.class).putExtra("bind", 1)).setup().get();
+        DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        manage.findViewById(R.id.d_s_bd_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(manage).getNextStartedActivity());
+        assertEquals(manage.getString(R.string.bluetooth_connection_gps),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv2)).getText().toString());
+
+        shadowOf(location).setLocationEnabled(true);
+        manage.findViewById(R.id.d_s_bd_tv).performClick();
+        TestHost.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        BondDeviceActivity screen = TestHost.open(shadowOf(manage).getNextStartedActivity());
         assertEquals(BondOpenBTTipFragment.class, shown(screen));
         new BpmStandIn("A1:00:00:00:00:02"); // Bluetooth on, a device of another kind nearby
         screen.findViewById(R.id.next_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BondScanDevicesFragment.class, shown(screen));
         assertEquals(List.of(), listed(screen.findViewById(R.id.search_pair_lv)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
