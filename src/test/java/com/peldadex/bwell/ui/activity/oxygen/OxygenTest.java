@@ -72,7 +72,7 @@ public class OxygenTest {
 
     /** Nothing bound: the card opens the bind screen; bound: it opens the oximeter, which measures, saves, uploads and shows. */
     @Test
-    public void measureFromTheHomeCard() {
+    public void measureFromTheHomeCard() throws InterruptedException {
         OximeterStandIn oximeter = new OximeterStandIn("0C:00:00:00:00:04").measure(97, 72, 2.5f);
         MainActivity home = TestHost.logIn("Ann");
         TestHost.pause();
@@ -89,6 +89,7 @@ public class OxygenTest {
         home.findViewById(R.id.m_kshcl_oxygen_tv).performClick();
         TestHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         OxygenMainActivity screen = TestHost.open(shadowOf(home).getNextStartedActivity());
+        Thread.sleep(1000); // the screen drops a result that comes within 1 s (of the phone's time) of the last tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         ListView history = screen.findViewById(R.id.lv_oxygen_view);
         TestHost.waitFor(() -> history.getAdapter().getCount() == 1 && text(screen, R.id.tv_oxygen).equals("97"));
