@@ -77,7 +77,7 @@ public class ViewUtils {
     }
 
     public static void setImageResource(ImageView iv, int resId) {
-        iv.setImageResource(resId);
+        if (iv != null) iv.setImageResource(resId);
     }
 
     public static void setEnabled(View view, boolean enabled) {
