@@ -32,6 +32,7 @@ import com.peldadex.bwell.ui.activity.setting.UnitSettingActivity;
 import com.peldadex.bwell.utils.SpUtil;
 import com.peldadex.server.CloudServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +191,7 @@ public class HomeTest {
 
     /** Opens the member switcher under the name bar and taps the row named (if there); returns the rows. */
     public static List<String> pick(MainActivity home, String name) {
+        settled(home);
         TestHost.pause();
         home.findViewById(R.id.m_m_name_ll).performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listppw_lv);
@@ -209,8 +211,15 @@ public class HomeTest {
 
     /** Pulls the home screen down to refresh it. */
     private static void refresh(MainActivity home) {
+        settled(home);
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The home's last refresh has settled (a new one starts only then). */
+    public static void settled(MainActivity home) {
+        SmartRefreshLayout layout = home.findViewById(R.id.refreshLayout);
+        TestHost.waitFor(() -> layout.getState() == RefreshState.None);
     }
 
     private static void waitUploaded(long user) {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,13 +134,15 @@ public class ScreensTest {
             if (!screen.name.startsWith("com.peldadex.bwell.ui.") || screen.targetActivity != null) continue;
             Intent intent = sent.getOrDefault(screen.name, new Intent().setClassName(home, screen.name));
             @SuppressWarnings("unchecked")
-            Activity opened = Robolectric.buildActivity((Class<Activity>) Class.forName(screen.name), intent).setup().get();
+            ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(screen.name), intent);
+            Activity opened = controller.setup().get();
             String title = titles.remove(screen.name.substring(screen.name.lastIndexOf('.') + 1));
             for (int i = 0; i < 100 && !shows(opened.getWindow().getDecorView(), title); i++) { // the server's answers come in
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(10);
             }
             if (!shows(opened.getWindow().getDecorView(), title)) missing.add(screen.name + " without \"" + title + "\"");
+            controller.pause().stop().destroy();
         }
         assertEquals(new ArrayList<>(), missing);
         assertTrue("screens not in the manifest: " + titles.keySet(), titles.isEmpty());

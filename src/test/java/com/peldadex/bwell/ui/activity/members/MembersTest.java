@@ -33,6 +33,7 @@ import com.peldadex.bwell.model.dao.user.Userinfos;
 import com.peldadex.bwell.ui.activity.HomeTest;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.ui.view.CustomDatePickerTest;
+import com.peldadex.bwell.utils.BitmapUtils;
 import com.peldadex.bwell.utils.SpUtil;
 import com.peldadex.server.CloudServer;
 import com.yalantis.ucrop.UCropActivity;
@@ -55,6 +56,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
     private CloudServer server;
+    private Intent crop; // the last cut asked of the cropping screen
 
     @Before
     public void start() throws Exception {
@@ -95,6 +97,7 @@ public class MembersTest {
         assertEquals("false 170 1 1990-10-16 " + UserDao.getHostId(), tom.isHost + " " + tom.height + " " + tom.sex + " " + tom.birthday + " " + tom.host_id);
         assertEquals(UserDao.getHostId(), member(family("Ann"), "Tom").get("mainId").getAsLong());
 
+        HomeTest.settled(home); // the home's refresh ends while the member is being added
         shadowOf(home).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(tom.user_id, UserDao.getCurrentUseUser().user_id);
         TestHost.waitFor(() -> ((TextView) home.findViewById(R.id.m_name_tv)).getText().toString().equals("Tom"));
@@ -164,14 +167,9 @@ public class MembersTest {
         assertEquals("Annie", HomeTest.names(list.findViewById(R.id.listView)).get(0));
     }
 
-    /**
-     * Both ways reach the cropping screen with the picture compressed and a square cut asked for. Running that screen
-     * here stops on two points of the JVM host: its content:// stream can't be closed under Robolectric unless java.io is
-     * opened to it (--add-opens java.base/java.io=ALL-UNNAMED), and the crop result's Glide placeholder needs
-     * androidx.appcompat on the classpath for the JVM's verifier (Glide's DrawableDecoderCompat).
-     */
+    /** Both ways reach the cropping screen with the picture compressed and a square cut asked for; the cut picture is saved with the profile. */
     @Test
-    public void anAvatarFromTheGalleryOrTheCameraIsCompressedAndSentToBeCutSquare() throws IOException {
+    public void anAvatarFromTheGalleryOrTheCameraIsCompressedCutSquareAndSaved() throws IOException {
         MainActivity home = TestHost.logIn("Ann");
         TestHost.pause();
         home.findViewById(R.id.m_ll_top_ic_user_ll).performClick();
@@ -196,6 +194,14 @@ public class MembersTest {
         write(new File(app.getCacheDir(), shot.getLastPathSegment()), 200, 500);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("200x500", cropping(info));
+        UCropActivity cut = TestHost.open(crop);
+        shadowOf(info).receiveResult(crop, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        TestHost.pause();
+        info.findViewById(R.id.userinfo_bc_tv).performClick();
+        TestHost.waitFor(info::isFinishing);
+        Bitmap sent = BitmapUtils.base64ToBitmap(member(family("Ann"), "Ann").get("photo").getAsString());
+        assertEquals("200x200", sent.getWidth() + "x" + sent.getHeight());
+        assertEquals(UserDao.getUserinfos(UserDao.getHostId()).photo, member(family("Ann"), "Ann").get("photo").getAsString());
     }
 
     @Test
@@ -250,6 +256,7 @@ public class MembersTest {
         TestHost.waitFor(add::isFinishing);
         shadowOf(list).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertTrue(list.isFinishing());
+        HomeTest.settled(home);
         shadowOf(home).receiveResult(opening, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(UserDao.getUserinfosByNickName("Kim").user_id, UserDao.getCurrentUseUser().user_id);
         TestHost.waitFor(() -> ((TextView) home.findViewById(R.id.m_name_tv)).getText().toString().equals("Kim"));
@@ -282,9 +289,9 @@ public class MembersTest {
     }
 
     /** Waits for the compressed picture to go to the cropping screen; checks a square cut is asked for; returns the picture's size. */
-    private static String cropping(UserInfoActivity info) {
+    private String cropping(UserInfoActivity info) {
         TestHost.waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
-        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("1:1", crop.getIntExtra("com.yalantis.ucrop.AspectRatioX", 0) + ":" + crop.getIntExtra("com.yalantis.ucrop.AspectRatioY", 0));
         Uri input = crop.getParcelableExtra("com.yalantis.ucrop.InputUri");

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.fitness.HistoryClient;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
@@ -128,8 +128,8 @@ public class SettingsTest {
 
     @Test
     public void googleFitInsertsGoToTheFitService() {
-        Storage.getInstance(home).saveDefaultGoogleSignInAccount(
-                GoogleSignInAccount.fromAccount(new Account("ann@example.com", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        // signed in with Google, as Google's sign-in screen leaves it (play-services-auth keeps the account)
+        zbn.zbc(home).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.fromAccount(new Account("ann@example.com", "com.google")));
         GoogleFitActivity fit = Robolectric.buildActivity(GoogleFitActivity.class).setup().get();
         fit.insertWeight(null);
         TestHost.waitFor(() -> HistoryClient.getHistory().size() == 1);
