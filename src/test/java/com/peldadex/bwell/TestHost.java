@@ -76,6 +76,17 @@ public final class TestHost {
         }
     }
 
+    /** FileProvider keeps the folders of the first app it served, for good; each test's app has folders of its own. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Posts JSON to the replacement server as the app's client does; returns its answer. */
     public static JsonObject post(CloudServer server, String path, String json) {
         try {

@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
+import com.peldadex.bwell.TestHost;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class AvatarCompressionTest {
 
     @Test
     public void pickedPhotoIsCroppedFromASmallerFile() throws Exception {
+        TestHost.forgetFileProviderRoots();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
         FragmentActivity activity = controller.get();
         ActivityResultLauncher<Intent> crop = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });

@@ -170,6 +170,7 @@ public class MembersTest {
     /** Both ways reach the cropping screen with the picture compressed and a square cut asked for; the cut picture is saved with the profile. */
     @Test
     public void anAvatarFromTheGalleryOrTheCameraIsCompressedCutSquareAndSaved() throws IOException {
+        TestHost.forgetFileProviderRoots();
         MainActivity home = TestHost.logIn("Ann");
         TestHost.pause();
         home.findViewById(R.id.m_ll_top_ic_user_ll).performClick();

@@ -321,7 +321,7 @@ public class ThermometerTest {
     }
 
     @Test
-    public void wallThermometerHandsOverItsReadings() {
+    public void wallThermometerHandsOverItsReadings() throws InterruptedException {
         WallThermometerStandIn wall = new WallThermometerStandIn(WALL).hold(37.1f);
         SpUtil.writeString("39", WALL);
         SpUtil.writeString("38", wall.name);
@@ -330,6 +330,7 @@ public class ThermometerTest {
         TestHost.waitFor(() -> rows(screen).size() == 1);
         assertTrue("unit and the newest readings on connect, each ACKed",
                 wrote(wall.written(), 0x31) && wrote(wall.written(), 0x33) && wrote(wall.written(), 0x29));
+        Thread.sleep(1000); // the phone stamps what it pulls with its clock, to the second: the next reading comes later
         wall.measure(38.0f); // shown live by the thermometer, then pulled as a stored reading
         run(4);
         TestHost.waitFor(() -> rows(screen).size() == 2 && text(screen.findViewById(R.id.main_wendu_value_tv)).equals("38.0"));
