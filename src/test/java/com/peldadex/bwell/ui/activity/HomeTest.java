@@ -214,6 +214,7 @@ public class HomeTest {
         settled(home);
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settled(home); // every card has its answer
     }
 
     /** The home's last refresh has settled (a new one starts only then). */
