@@ -80,7 +80,9 @@ public class HomeTest {
         oxygen(ann, "2024-05-02 08:00:00", 95, 75, 3.4f);
         waitUploaded(ann);
         refresh(home);
-        TestHost.waitFor(() -> text(home, R.id.m_oxygen_tv1).equals("95"));
+        // each card is filled by its own worker (the refresh ends after any three)
+        TestHost.waitFor(() -> texts(home, R.id.m_scale_tv1, R.id.m_bpm_tv1, R.id.m_tem_tv1, R.id.m_gbs_tem_tv1, R.id.m_oxygen_tv1)
+                .equals("71.5 125/82 38.2 38.2 95"));
         assertEquals("71.5 kg 21.0 % 24.7 High +1.5", texts(home, R.id.m_scale_tv1, R.id.m_scale_tv1_unit, R.id.m_scale_tv2,
                 R.id.m_scale_tv2_unit, R.id.m_scale_tv3, R.id.m_scale_tv4, R.id.m_scale_bianhua_tv));
         assertEquals("125/82 mmHg 72 High-normal blood pressure +7/+4", texts(home, R.id.m_bpm_tv1, R.id.m_bpm_tv1_unit,
@@ -96,7 +98,8 @@ public class HomeTest {
         units.unit_setting_f_ll(null);
         units.unit_setting_kpa_ll(null);
         units.findViewById(R.id.top_tv2).performClick();
-        TestHost.waitFor(() -> text(home, R.id.m_oxygen_tv1).equals("95") && text(home, R.id.m_scale_tv1_unit).equals("lb"));
+        TestHost.waitFor(() -> texts(home, R.id.m_scale_tv1_unit, R.id.m_bpm_tv1_unit, R.id.m_tem_tv1_unit, R.id.m_gbs_tem_tv1_unit,
+                R.id.m_oxygen_tv1).equals("lb KPA °F °F 95"));
         assertEquals("157.6 lb +3.3 17/11 KPA +1/+1 100.7 °F +2.9 100.7 °F", texts(home, R.id.m_scale_tv1, R.id.m_scale_tv1_unit,
                 R.id.m_scale_bianhua_tv, R.id.m_bpm_tv1, R.id.m_bpm_tv1_unit, R.id.m_bpm_bianhua_tv, R.id.m_tem_tv1, R.id.m_tem_tv1_unit,
                 R.id.m_tem_bianhua_tv, R.id.m_gbs_tem_tv1, R.id.m_gbs_tem_tv1_unit));
@@ -214,7 +217,6 @@ public class HomeTest {
         settled(home);
         ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settled(home); // every card has its answer
     }
 
     /** The home's last refresh has settled (a new one starts only then). */
