@@ -106,6 +106,7 @@ public class CountDownTextView  extends Button {
             super.handleMessage(msg);
             if(weakReference.get()!=null){
                 if (msg.what == 1) {
+                    if (System.currentTimeMillis() - SpUtil.readLong(LAST_SEND_CODE_TIME) < countSecond * 1000) return; // from a timer that click() replaced
                     CountDownTextView.this.setEnabled(true);
                     CountDownTextView.this.setText(primalTitle);
                     stopWord();
