@@ -10,7 +10,8 @@ import java.util.List;
  * Stand-in for the blood-pressure monitor (frames: BPMBytesAnalysis). "Belter_BT" (the default; also "ELS_BPM", "D360H")
  * speaks the 02 40 Dx frames: on subscription it asks for the time, answers the time with user 1's stored readings
  * and a request for a user's history with that user's ("no history" when it has none), one reading at a time, the next
- * once the phone has taken one ("stop receiving", 02 05), answers the unit switch and forgets its readings on "clear history". "eBlood-Pressure" only sends the live pressure, the result and errors.
+ * once the phone has taken one ("stop receiving", 02 05), answers the unit switch and forgets its readings on
+ * "clear history". "eBlood-Pressure" only sends the live pressure, the result and errors.
  */
 public class BpmStandIn extends BleStandIn {
     private final boolean framed;

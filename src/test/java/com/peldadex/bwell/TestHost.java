@@ -9,6 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peldadex.bwell.domain.http.BaseResponse;
 import com.peldadex.bwell.domain.http.RegisterResponse;
 import com.peldadex.bwell.model.okgo.HttpResponse;
@@ -19,9 +24,6 @@ import com.peldadex.bwell.ui.activity.LoginActivity;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.utils.MD5Utils;
 import com.peldadex.server.CloudServer;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,12 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -79,9 +83,9 @@ public final class TestHost {
     /** FileProvider keeps the folders of the first app it served, for good; each test's app has folders of its own. */
     public static void forgetFileProviderRoots() {
         try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

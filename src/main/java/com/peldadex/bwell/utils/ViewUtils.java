@@ -36,7 +36,9 @@ public class ViewUtils {
         view.setVisibility(View.INVISIBLE);
     }
 
-    /** the view may not be there yet (a dialog's view before it is shown) */
+    /**
+     * 控件可能还没有(对话框显示前)
+     */
     public static void setTextViewStr(TextView tv, String str) {
         if (tv != null) tv.setText(str);
     }
