@@ -183,7 +183,6 @@ public final class TestHost {
         ((EditText) login.findViewById(R.id.et_psw_login)).setText(PASSWORD);
         pause();
         login.login(null);
-        pause();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return open(shadowOf(login).getNextStartedActivity());
     }

@@ -252,14 +252,15 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
             return 0;
         }
         float result = 0;
+        int last = datas.size() - 1;// 按时间先后排列，最后一个是最新的
         if (avgWeight == avgType) {
-            result = datas.get(0).avgWeight;
+            result = datas.get(last).avgWeight;
         } else if (avgAR == avgType) {
-            result = datas.get(0).avgAR;
+            result = datas.get(last).avgAR;
         } else if (avgMQ == avgType) {
-            result = datas.get(0).avgMQ;
+            result = datas.get(last).avgMQ;
         } else if (avgHeart == avgType) {
-            result = datas.get(0).avgHR;
+            result = datas.get(last).avgHR;
         }
         return result;
     }
@@ -284,14 +285,15 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
                 changeResult = 0;
             }
         } else if (datas.size() > 1) {
+            int last = datas.size() - 1;// 最新的与前一个比
             if (avgWeight == avgType) {
-                changeResult = NumUtils.numBaoLiuWei1(datas.get(0).avgWeight) - NumUtils.numBaoLiuWei1(datas.get(1).avgWeight);
+                changeResult = NumUtils.numBaoLiuWei1(datas.get(last).avgWeight) - NumUtils.numBaoLiuWei1(datas.get(last - 1).avgWeight);
             } else if (avgAR == avgType) {
-                changeResult = NumUtils.numBaoLiuWei1(datas.get(0).avgAR) - NumUtils.numBaoLiuWei1(datas.get(1).avgAR);
+                changeResult = NumUtils.numBaoLiuWei1(datas.get(last).avgAR) - NumUtils.numBaoLiuWei1(datas.get(last - 1).avgAR);
             } else if (avgMQ == avgType) {
-                changeResult = NumUtils.numBaoLiuWei1(datas.get(0).avgMQ) - NumUtils.numBaoLiuWei1(datas.get(1).avgMQ);
+                changeResult = NumUtils.numBaoLiuWei1(datas.get(last).avgMQ) - NumUtils.numBaoLiuWei1(datas.get(last - 1).avgMQ);
             }else if (avgHeart == avgType) {
-                changeResult = NumUtils.numBaoLiuWei1(datas.get(0).avgHR) - NumUtils.numBaoLiuWei1(datas.get(1).avgHR);
+                changeResult = NumUtils.numBaoLiuWei1(datas.get(last).avgHR) - NumUtils.numBaoLiuWei1(datas.get(last - 1).avgHR);
             }else {
                 changeResult = 0;
             }

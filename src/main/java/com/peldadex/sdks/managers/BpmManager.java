@@ -181,7 +181,7 @@ public class BpmManager extends BaseHandle{
 
 			@Override
 			public void noHistory() {
-				if (!isQueryUser2_his) historyDome();// 用户2无历史: 同样取完
+				historyDome();// 无历史: 同样取完（用户1 → 用户2，用户2 → 清除）
 				if (mesuresCalBack!=null) mesuresCalBack.noHistory();
 			}
 		});

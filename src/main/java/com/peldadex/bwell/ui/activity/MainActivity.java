@@ -91,7 +91,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent;
         intent = new Intent(activity, MainActivity.class);
         intent.putExtra("needLogin",needLogin);
-        if (ClickUtils.isFastClick())return;
         activity.startActivity(intent);
     }
 

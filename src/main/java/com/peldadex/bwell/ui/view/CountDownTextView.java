@@ -106,7 +106,6 @@ public class CountDownTextView  extends Button {
             super.handleMessage(msg);
             if(weakReference.get()!=null){
                 if (msg.what == 1) {
-                    if (System.currentTimeMillis() - SpUtil.readLong(LAST_SEND_CODE_TIME) < countSecond * 1000) return;// 被click()换掉的计时器发来的, 倒计时还没完
                     CountDownTextView.this.setEnabled(true);
                     CountDownTextView.this.setText(primalTitle);
                     stopWord();

@@ -25,6 +25,7 @@ public class SwipeMenuLayout extends ViewGroup {
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setLongClickable(true); // 长按经 showContextMenuForChild 交给 ListView 的 OnItemLongClickListener
     }
 
     @Override
@@ -76,6 +77,13 @@ public class SwipeMenuLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isDragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE && onInterceptTouchEvent(ev)) {
+            cancelLongPress();
+        }
+        if (!isDragging) {
+            // 没有横向滑动：按下、长按照常处理
+            return super.onTouchEvent(ev);
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 int x = (int) (getScrollX() + mLastX - ev.getX());

@@ -294,6 +294,7 @@ public class AccountTest {
     private static void tap(View view) {
         assertTrue(view.isShown() && view.isEnabled());
         TestHost.pause();
+        shadowOf(Looper.getMainLooper()).idle(); // what came while the person looked
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestHost.pause();
@@ -316,8 +317,7 @@ public class AccountTest {
         type(login, R.id.et_psw_login, password);
         return toastOf(() -> {
             TestHost.pause();
-            login.login(null);
-            TestHost.pause();
+            login.login(null); // the answer may come at once
         });
     }
 

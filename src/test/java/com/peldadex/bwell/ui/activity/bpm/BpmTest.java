@@ -224,12 +224,13 @@ public class BpmTest {
     }
 
     @Test
-    public void anImportEndsAlsoWhenUser2HasNoReadings() {
-        BpmStandIn monitor = bind(new BpmStandIn(ADDRESS).hold(128, 84, 66, at(day(0), 6)));
+    public void anImportGoesOnWhenUser1HasNoReadings() {
+        BpmStandIn monitor = bind(new BpmStandIn(ADDRESS).hold(1, 128, 84, 66, at(day(0), 6)));
         openBpm();
         idle(5000);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof TipDialog3 && progress.isShowing());
+        assertTrue(sent(monitor, 0x04, 0x01)); // user 2's
         assertTrue(sent(monitor, 0x03, 0x01));
         idle(3000);
         assertFalse(progress.isShowing());

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -30,6 +32,7 @@ import com.peldadex.bwell.model.okgo.HttpResult;
 import com.peldadex.bwell.model.okgo.NetUtils;
 import com.peldadex.bwell.ui.activity.MainActivity;
 import com.peldadex.bwell.ui.activity.devices.BondDeviceActivity;
+import com.peldadex.bwell.ui.view.SwipeMenuLayout;
 import com.peldadex.bwell.utils.PsUtils;
 import com.peldadex.server.CloudServer;
 
@@ -164,7 +167,14 @@ public class OxygenTest {
     private static void deleteFirstRow(ListView history) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = history.getChildAt(0);
-        history.getOnItemLongClickListener().onItemLongClick(history, row, 0, 0);
+        SwipeMenuLayout swipe = row.findViewById(R.id.swipe_layout);
+        long t = SystemClock.uptimeMillis();
+        float x = history.getWidth() / 2f, y = row.getTop() + swipe.getTop() + swipe.getHeight() / 2f;
+        history.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        history.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(row.findViewById(R.id.btn_delete).getWidth(), swipe.getScrollX()); // the menu is open
         row.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.addname_positionbt).performClick();
     }

@@ -350,6 +350,9 @@ public class ScaleTest {
         RecyclerView chart = screen.findViewById(R.id.trend_hlv);
         TestHost.waitFor(() -> chart.getAdapter().getItemCount() == 20); // the newest 20 days, oldest on the left
         assertEquals("72.5 70.6", bar(chart, 19) + " " + bar(chart, 0));
+        // the header: the newest day's average and its change from the day before
+        assertEquals("72.5 +0.1", ((TextView) screen.findViewById(R.id.first_cb1).findViewById(R.id.cb1_title2_tv)).getText() + " "
+                + ((TextView) screen.findViewById(R.id.second_cb1).findViewById(R.id.cb1_title2_tv)).getText());
         HoriLineView line = screen.findViewById(R.id.horlineview);
         assertTrue(line.isDisplay());
         assertEquals("68.0", line.getDisplayText());
