@@ -4,6 +4,7 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -18,5 +19,10 @@ public class RecordingClient {
     public Task<Void> subscribe(DataType dataType) {
         SUBSCRIPTIONS.add(dataType);
         return Tasks.forResult(null);
+    }
+
+    /** The data types the service records for the app. */
+    public static Set<DataType> getSubscriptions() {
+        return Collections.unmodifiableSet(SUBSCRIPTIONS);
     }
 }

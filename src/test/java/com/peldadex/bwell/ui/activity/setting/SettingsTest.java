@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,13 +17,17 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.fitness.HistoryClient;
+import com.google.android.gms.fitness.RecordingClient;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.HealthDataTypes;
 
 import com.peldadex.bwell.R;
 import com.peldadex.bwell.TestHost;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 /** The settings from the home screen's drawer: units, about, Health Connect, Google Fit. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,15 +133,29 @@ public class SettingsTest {
     }
 
     @Test
-    public void googleFitInsertsGoToTheFitService() {
-        // signed in with Google, as Google's sign-in screen leaves it (play-services-auth keeps the account)
-        zbn.zbc(home).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.fromAccount(new Account("ann@example.com", "com.google")));
-        GoogleFitActivity fit = Robolectric.buildActivity(GoogleFitActivity.class).setup().get();
+    public void googleFitSignsInSubscribesInsertsAndSignsOut() {
+        GoogleFitActivity fit = TestHost.open(new Intent(home, GoogleFitActivity.class));
+        fit.findViewById(R.id.google_fit_iv).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(fit).getNextStartedActivityForResult();
+        assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        // Google's sign-in screen answers with the account, which the sign-in hub keeps for the app
+        GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account("ann@example.com", "com.google"));
+        zbn.zbc(fit).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        shadowOf(fit).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertTrue(PsUtils.getGoogleFitOpenFlag());
+        assertEquals(Set.of(DataType.TYPE_WEIGHT, DataType.TYPE_BODY_FAT_PERCENTAGE, DataType.TYPE_BASAL_METABOLIC_RATE,
+                HealthDataTypes.TYPE_BODY_TEMPERATURE, HealthDataTypes.TYPE_BLOOD_PRESSURE), RecordingClient.getSubscriptions());
+
+        int inserted = HistoryClient.getHistory().size();
         fit.insertWeight(null);
-        TestHost.waitFor(() -> HistoryClient.getHistory().size() == 1);
-        DataSet weight = HistoryClient.getHistory().get(0);
+        TestHost.waitFor(() -> HistoryClient.getHistory().size() == inserted + 1);
+        DataSet weight = HistoryClient.getHistory().get(inserted);
         assertEquals(DataType.TYPE_WEIGHT, weight.getDataSource().getDataType());
         assertEquals(66.6f, weight.getDataPoints().get(0).getValue(Field.FIELD_WEIGHT).asFloat(), 0.001f);
+
+        fit.findViewById(R.id.google_fit_iv).performClick(); // off: signed out
+        assertFalse(PsUtils.getGoogleFitOpenFlag());
+        TestHost.waitFor(() -> GoogleSignIn.getLastSignedInAccount(fit) == null);
     }
 
     @Test
