@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.peldadex.bwell.ui.view.CustomDatePickerTest;
 import com.peldadex.bwell.utils.BitmapUtils;
 import com.peldadex.bwell.utils.SpUtil;
 import com.peldadex.server.CloudServer;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -169,6 +172,7 @@ public class MembersTest {
 
     /** Both ways reach the cropping screen with the picture compressed and a square cut asked for; the cut picture is saved with the profile. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop decodes the picture twice from one file descriptor, which only native graphics can
     public void anAvatarFromTheGalleryOrTheCameraIsCompressedCutSquareAndSaved() throws IOException {
         TestHost.forgetFileProviderRoots();
         MainActivity home = TestHost.logIn("Ann");
@@ -196,6 +200,9 @@ public class MembersTest {
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("200x500", cropping(info));
         UCropActivity cut = TestHost.open(crop);
+        TestHost.waitFor(() -> ((ImageView) cut.findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);
+        cut.findViewById(com.yalantis.ucrop.R.id.menu_crop).performClick();
+        TestHost.waitFor(cut::isFinishing);
         shadowOf(info).receiveResult(crop, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
         TestHost.pause();
         info.findViewById(R.id.userinfo_bc_tv).performClick();
@@ -294,8 +301,8 @@ public class MembersTest {
         TestHost.waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
         crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals("1:1", crop.getIntExtra("com.yalantis.ucrop.AspectRatioX", 0) + ":" + crop.getIntExtra("com.yalantis.ucrop.AspectRatioY", 0));
-        Uri input = crop.getParcelableExtra("com.yalantis.ucrop.InputUri");
+        assertEquals("1.0:1.0", crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0) + ":" + crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0));
+        Uri input = crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(info.getCacheDir(), input.getLastPathSegment()).getPath(), size);
