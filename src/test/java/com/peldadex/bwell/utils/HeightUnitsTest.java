@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.peldadex.bwell.R;
+import com.peldadex.bwell.TestHost;
 import com.peldadex.bwell.domain.user.UserInitInfo;
 import com.peldadex.bwell.ui.activity.members.UserFillDataActivity;
 
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The height is kept in cm and edited in ft + in when the height unit (SP "43") is 0. */
+/** The height is kept in cm and edited in ft + in when the height unit (SP "43") is 0, in cm when it is 1. */
 @RunWith(RobolectricTestRunner.class)
 public class HeightUnitsTest {
 
@@ -37,5 +38,11 @@ public class HeightUnitsTest {
         in.setText("0");
         activity.findViewById(R.id.next_bt).performClick();
         assertEquals("183", shadowOf(activity).getResultIntent().getStringExtra("value")); // 182.88 cm
+
+        SpUtil.writeInt("43", 1); // in cm the height is taken from 100 to 220
+        UserFillDataActivity cm = Robolectric.buildActivity(UserFillDataActivity.class, intent).setup().get();
+        ((EditText) cm.findViewById(R.id.et_height)).setText("90");
+        cm.findViewById(R.id.next_bt).performClick();
+        assertEquals("Please enter a height between 100 and 220 cm", TestHost.toast());
     }
 }

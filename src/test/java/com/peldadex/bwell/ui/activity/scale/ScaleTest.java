@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -325,8 +326,12 @@ public class ScaleTest {
         ScaleMainActivity screen = openScale();
         tap(screen, R.id.scale_info_tv);
         assertTrue(screen.findViewById(R.id.scale_info_tv).isSelected() && !screen.findViewById(R.id.tv_weight_dashboard).isShown());
-        for (int id : new int[]{R.id.infopic_water, R.id.infopic_vfl, R.id.infopic_protein, R.id.infopic_bmi}) {
-            assertTrue(screen.findViewById(id).isShown());
+        int[][] pictures = {{R.id.infopic_water, R.drawable.infopic_water}, {R.id.infopic_vfl, R.drawable.infopic_vfl2},
+                {R.id.infopic_protein, R.drawable.infopic_protein}, {R.id.infopic_bmi, R.drawable.infopic_bmi}};
+        for (int[] picture : pictures) {
+            ImageView view = screen.findViewById(picture[0]);
+            assertTrue(view.isShown());
+            assertEquals(picture[1], shadowOf(view.getDrawable()).getCreatedFromResId());
         }
     }
 
