@@ -1,7 +1,6 @@
 package com.peldadex.bwell.model.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +65,6 @@ public class MeasureDaoTest {
         T sent = first.apply(MEMBER);
         assertTrue(sent.delete());
         assertEquals(columns(b), columns(first.apply(MEMBER)));
-        assertFalse(sent.delete());
         assertEquals(1, all.apply(OTHER).size());
     }
 

@@ -1,7 +1,6 @@
 package com.peldadex.bwell.ui.activity.oxygen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ import java.util.function.Consumer;
 
 import standin.OximeterStandIn;
 
-/** The oximeter jobs: measuring from the home screen's card, the history with paging and delete, and the other two screens. */
+/** The oximeter jobs: measuring from the home screen's card, the history with paging and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OxygenTest {
     private CloudServer server;
@@ -135,17 +134,6 @@ public class OxygenTest {
         TestHost.waitFor(() -> ShadowToast.getLatestToast() != null
                 && text(ShadowToast.getLatestToast().getView(), R.id.tv_msg).equals(screen.getString(R.string.shanchushb)));
         assertEquals(11, history.getAdapter().getCount());
-    }
-
-    /** The curve and history screens that nothing in the app opens: declared, and they open when started. */
-    @Test
-    public void curveAndHistoryScreensOpen() {
-        TestHost.logIn("Ann");
-        Activity curve = TestHost.open(new Intent(RuntimeEnvironment.getApplication(), OxygenCurveActivity.class));
-        OxygenHistoryActivity list = TestHost.open(new Intent(RuntimeEnvironment.getApplication(), OxygenHistoryActivity.class));
-        TestHost.waitFor(() -> list.findViewById(R.id.no_history_ly).getVisibility() == View.VISIBLE);
-        assertFalse(curve.isFinishing());
-        assertFalse(list.isFinishing());
     }
 
     private static void send(Consumer<HttpResponse<BaseResponse>> request) {

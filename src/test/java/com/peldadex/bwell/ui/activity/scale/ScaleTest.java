@@ -330,11 +330,11 @@ public class ScaleTest {
         }
     }
 
-    /** the figure over the bar of a period */
-    private static String bar(RecyclerView chart, int position) {
+    /** the bar of a period: its figure (topTitle) and the period under it (title) */
+    private static LineView bar(RecyclerView chart, int position) {
         chart.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return ((LineView) chart.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.trendhlv_item_lineview)).topTitle;
+        return chart.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.trendhlv_item_lineview);
     }
 
     @Test
@@ -349,7 +349,7 @@ public class ScaleTest {
         tap(screen, R.id.scale_trend_tv);
         RecyclerView chart = screen.findViewById(R.id.trend_hlv);
         TestHost.waitFor(() -> chart.getAdapter().getItemCount() == 20); // the newest 20 days, oldest on the left
-        assertEquals("72.5 70.6", bar(chart, 19) + " " + bar(chart, 0));
+        assertEquals("72.5 70.6", bar(chart, 19).topTitle + " " + bar(chart, 0).topTitle);
         HoriLineView line = screen.findViewById(R.id.horlineview);
         assertTrue(line.isDisplay());
         assertEquals("68.0", line.getDisplayText());
@@ -361,13 +361,13 @@ public class ScaleTest {
             settle();
         }
         assertEquals(25, chart.getAdapter().getItemCount());
-        assertEquals("70.1", bar(chart, 0));
+        assertEquals("70.1", bar(chart, 0).topTitle);
         tap(screen, R.id.trg_week); // ISO weeks 44 to 48
         TestHost.waitFor(() -> chart.getAdapter().getItemCount() == 5);
-        assertEquals("72.4", bar(chart, 4));
+        assertEquals("48", bar(chart, 4).title);
         tap(screen, R.id.trg_month);
         TestHost.waitFor(() -> chart.getAdapter().getItemCount() == 1);
-        assertEquals("71.3", bar(chart, 0));
+        assertEquals("Nov", bar(chart, 0).title);
     }
 
     @Test

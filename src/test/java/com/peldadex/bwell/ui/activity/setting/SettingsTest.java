@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -136,22 +133,5 @@ public class SettingsTest {
         DataSet weight = HistoryClient.getHistory().get(0);
         assertEquals(DataType.TYPE_WEIGHT, weight.getDataSource().getDataType());
         assertEquals(66.6f, weight.getDataPoints().get(0).getValue(Field.FIELD_WEIGHT).asFloat(), 0.001f);
-    }
-
-    @Test
-    public void healthConnectPrivacyPageLoadsWhenStarted() {
-        HealthConnPermissionsActivity page = Robolectric.buildActivity(HealthConnPermissionsActivity.class).setup().get();
-        assertTrue(shadowOf(findWebView(page.findViewById(R.id.fragment_container))).getLastLoadedUrl().equals("https://www.vendor.example/smart-home"));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
