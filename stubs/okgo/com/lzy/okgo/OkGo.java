@@ -29,18 +29,16 @@ import okhttp3.Response;
 public class OkGo {
 
     private static OkGo instance;
-    private static Application context;
 
     private OkHttpClient client = new OkHttpClient();
     private final Set<Call> calls = ConcurrentHashMap.newKeySet();
     private Logger logger;
     private Level level;
     private boolean logException;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
     private int retryCount;
 
+    /** nothing to keep: the requests need no context */
     public static void init(Application app) {
-        context = app;
     }
 
     public static synchronized OkGo getInstance() {
@@ -60,8 +58,8 @@ public class OkGo {
         return this;
     }
 
+    /** NO_CACHE, the one mode the app asks for: requests always go to the network */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 

@@ -4,12 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Stand-in for Google Fit's DataPoint: the field values of one reading, over a time interval or at one time. */
+/** Stand-in for Google Fit's DataPoint: the field values of one reading. */
 public final class DataPoint {
 
     private final Map<Field, Value> values = new LinkedHashMap<>();
-    private long startMillis;
-    private long endMillis;
 
     DataPoint() {
     }
@@ -19,18 +17,9 @@ public final class DataPoint {
         return new Builder();
     }
 
+    /** The time is not kept: nothing reads it back. */
     public DataPoint setTimeInterval(long start, long end, TimeUnit unit) {
-        startMillis = unit.toMillis(start);
-        endMillis = unit.toMillis(end);
         return this;
-    }
-
-    public long getStartTime(TimeUnit unit) {
-        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
-    }
-
-    public long getEndTime(TimeUnit unit) {
-        return unit.convert(endMillis, TimeUnit.MILLISECONDS);
     }
 
     public Value getValue(Field field) {

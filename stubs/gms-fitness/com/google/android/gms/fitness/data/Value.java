@@ -19,8 +19,4 @@ public final class Value {
     public float asFloat() {
         return value.floatValue();
     }
-
-    public int asInt() {
-        return value.intValue();
-    }
 }
