@@ -90,10 +90,21 @@ public class OxygenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         ListView history = screen.findViewById(R.id.lv_oxygen_view);
         TestHost.waitFor(() -> history.getAdapter().getCount() == 1 && text(screen, R.id.tv_oxygen).equals("97"));
-        assertNull(MeasureDao.getOxygenUploadMeasureRecord(UserDao.getCurrentUseUser().user_id));
+        long user = UserDao.getCurrentUseUser().user_id;
+        assertNull(MeasureDao.getOxygenUploadMeasureRecord(user));
         assertEquals("97", text(history.getAdapter().getView(0, null, history), R.id.tv_his_oxygen));
         assertEquals("72", text(screen, R.id.tv_pluse));
         assertEquals("2.5", text(screen, R.id.tv_pi));
+
+        // the finger out a while (the oximeter sends on, with no finger), then in again: one more record
+        for (int second = 0; second < 50; second++) {
+            if (second == 20) oximeter.measure(95, 80, 1.8f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100); // the screen drops a result within 1 s of the last: time goes on as for a person
+        }
+        TestHost.waitFor(() -> MeasureDao.getOxygenUploadMeasureRecord(user) == null && text(screen, R.id.tv_oxygen).equals("95"));
+        assertEquals(2, TestHost.post(server, "bloodOxygen/get/page/data", "{\"userId\":" + user + "}")
+                .getAsJsonObject("resultData").get("count").getAsInt());
     }
 
     /** Records uploaded as the app does; the history pages on scroll and ends with "no more"; a long-pressed row is deleted. */
