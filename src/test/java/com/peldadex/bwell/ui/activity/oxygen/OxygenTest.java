@@ -67,7 +67,7 @@ public class OxygenTest {
         TestHost.stop(server);
     }
 
-    /** Nothing bound: the card opens the bind screen; bound: it opens the oximeter, which measures, saves, uploads and shows. */
+    /** Nothing bound: the card opens the bind screen; bound: it opens the oximeter, which measures, saves, uploads and shows, once a measurement. */
     @Test
     public void measureFromTheHomeCard() throws InterruptedException {
         OximeterStandIn oximeter = new OximeterStandIn("0C:00:00:00:00:04").measure(97, 72, 2.5f);
