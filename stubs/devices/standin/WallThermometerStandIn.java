@@ -6,31 +6,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the wall thermometer "Belter_TP" (15-byte 35 36 frames: TemBytesAnalysisFatory). A measurement (forehead)
- * is sent live and kept as a reading not yet handed over; "newest history" hands over those readings, "all history" every
- * reading, each followed by "history done"; a unit command is answered "unit set".
+ * Stand-in for the wall thermometer "Belter_TP" (15-byte 35 36 frames: TemBytesAnalysisFatory). A measurement, with the
+ * position it is taken at (the frame's com_2: 1 ear, 2 forehead), is sent live and kept as a reading not yet handed over;
+ * "newest history" hands over those readings, "all history" every reading, each followed by "history done"; a unit
+ * command is answered "unit set". A failed measurement is an EE frame with its error code, switching off a DD FC frame.
  */
 public class WallThermometerStandIn extends BleStandIn {
-    private static final int FOREHEAD = 2;
-    private final List<Integer> readings = new ArrayList<>(); // temperature x100
+    private final List<int[]> readings = new ArrayList<>(); // temperature x100, position
     private int handedOver;
 
     public WallThermometerStandIn(String address) {
         super(address, "Belter_TP", TEM_SERVICE_UUID, TEM_WRITE_UUID, TEM_NOTIFY_UUID);
     }
 
-    public WallThermometerStandIn measure(float celsius) {
-        int value = Math.round(celsius * 100);
+    public WallThermometerStandIn measure(float celsius, int position) {
+        int[] reading = {Math.round(celsius * 100), position};
         whenSubscribed(() -> {
-            readings.add(value);
-            notify(frame(1, 1, 0xFF, FOREHEAD, value));
+            readings.add(reading);
+            notify(frame(1, 1, 0xFF, position, reading[0]));
         });
         return this;
     }
 
     /** a reading stored in the thermometer, not yet handed over */
-    public WallThermometerStandIn hold(float celsius) {
-        readings.add(Math.round(celsius * 100));
+    public WallThermometerStandIn hold(float celsius, int position) {
+        readings.add(new int[]{Math.round(celsius * 100), position});
+        return this;
+    }
+
+    /** a measurement that fails: 1 or 3 too low, 2 or 4 too high, 5 low battery, 6 error */
+    public WallThermometerStandIn error(int code) {
+        whenSubscribed(() -> notify(frame(0, 0, 0xEE, code, 0)));
+        return this;
+    }
+
+    public WallThermometerStandIn powerOff() {
+        whenSubscribed(() -> notify(frame(0, 0, 0xDD, 0xFC, 0)));
         return this;
     }
 
@@ -43,7 +54,7 @@ public class WallThermometerStandIn extends BleStandIn {
         } else if (cmd == 0x33 || cmd == 0x35) { // newest / all history
             int from = cmd == 0x33 ? handedOver : 0;
             for (int i = from; i < readings.size(); i++) {
-                notifyLater(100L * (i - from + 1), frame(readings.size() - from, i - from + 1, 0xAA, FOREHEAD, readings.get(i)));
+                notifyLater(100L * (i - from + 1), frame(readings.size() - from, i - from + 1, 0xAA, readings.get(i)[1], readings.get(i)[0]));
             }
             notifyLater(100L * (readings.size() - from + 1), frame(0, 0, 0xDD, 0xFE, 0));
             handedOver = readings.size();

@@ -187,13 +187,19 @@ public class ThermometerTest {
         assertTrue("unit on connect, result ACKed", wrote(gun.written(), 0x31) && wrote(gun.written(), 0x29));
         TemHisListData.ResultDataBean.DataBean saved = onServer().get(0);
         assertEquals("38.2 ear", saved.temperature + (saved.tempType == 1 ? " ear" : " forehead"));
+        gun.error(1); // a slip: out of its range
+        run(2);
+        assertEquals(APP.getString(R.string.str_tmm_low), toast());
+        gun.powerOff();
+        run(2);
+        assertEquals(APP.getString(R.string.shbygj), toast());
     }
 
     /** °F: the unit sent on connect and the display; a forehead reading (a Belter_TP bound as the gun); by hand in °F stored in °C */
     @Test
     public void fahrenheitForeheadAndNoTemperaturePicked() {
         SpUtil.writeInt("41", 1);
-        WallThermometerStandIn gun = new WallThermometerStandIn(GUN).measure(37.5f);
+        WallThermometerStandIn gun = new WallThermometerStandIn(GUN).measure(37.5f, 2);
         SpUtil.writeString("31", GUN);
         TemMainActivity screen = TestHost.open(new Intent(APP, TemMainActivity.class));
         run(5);
@@ -322,7 +328,7 @@ public class ThermometerTest {
 
     @Test
     public void wallThermometerHandsOverItsReadings() throws InterruptedException {
-        WallThermometerStandIn wall = new WallThermometerStandIn(WALL).hold(37.1f);
+        WallThermometerStandIn wall = new WallThermometerStandIn(WALL).hold(37.1f, 1); // taken at the ear
         SpUtil.writeString("39", WALL);
         SpUtil.writeString("38", wall.name);
         TemMainActivity_gbs screen = TestHost.open(new Intent(APP, TemMainActivity_gbs.class));
@@ -331,10 +337,16 @@ public class ThermometerTest {
         assertTrue("unit and the newest readings on connect, each ACKed",
                 wrote(wall.written(), 0x31) && wrote(wall.written(), 0x33) && wrote(wall.written(), 0x29));
         Thread.sleep(1000); // the phone stamps what it pulls with its clock, to the second: the next reading comes later
-        wall.measure(38.0f); // shown live by the thermometer, then pulled as a stored reading
+        wall.measure(38.0f, 2); // shown live by the thermometer, then pulled as a stored reading
         run(4);
         TestHost.waitFor(() -> rows(screen).size() == 2 && text(screen.findViewById(R.id.main_wendu_value_tv)).equals("38.0"));
-        assertEquals("[38.0 2, 37.1 2]", onServer().stream().map(r -> r.temperature + " " + r.tempType).collect(Collectors.toList()).toString());
+        assertEquals("[38.0 2, 37.1 1]", onServer().stream().map(r -> r.temperature + " " + r.tempType).collect(Collectors.toList()).toString());
+        wall.error(2); // a slip: out of its range
+        run(2);
+        assertEquals(APP.getString(R.string.str_tmm_high), toast());
+        wall.powerOff();
+        run(2);
+        assertEquals(APP.getString(R.string.shbygj), toast());
     }
 
     @Test
