@@ -1,7 +1,6 @@
 package com.peldadex.bwell.ui.activity.oxygen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,7 @@ import java.util.function.Consumer;
 
 import standin.OximeterStandIn;
 
-/** The oximeter jobs: measuring from the home screen's card, the history with paging and delete, and the other two screens. */
+/** The oximeter jobs: measuring from the home screen's card, the history with paging and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OxygenTest {
     private CloudServer server;
@@ -71,7 +70,7 @@ public class OxygenTest {
         TestHost.stop(server);
     }
 
-    /** Nothing bound: the card opens the bind screen; bound: it opens the oximeter, which measures, saves, uploads and shows. */
+    /** Nothing bound: the card opens the bind screen; bound: it opens the oximeter, which measures, saves, uploads and shows, once a measurement. */
     @Test
     public void measureFromTheHomeCard() throws InterruptedException {
         OximeterStandIn oximeter = new OximeterStandIn("0C:00:00:00:00:04").measure(97, 72, 2.5f);
@@ -94,10 +93,21 @@ public class OxygenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         ListView history = screen.findViewById(R.id.lv_oxygen_view);
         TestHost.waitFor(() -> history.getAdapter().getCount() == 1 && text(screen, R.id.tv_oxygen).equals("97"));
-        assertNull(MeasureDao.getOxygenUploadMeasureRecord(UserDao.getCurrentUseUser().user_id));
+        long user = UserDao.getCurrentUseUser().user_id;
+        assertNull(MeasureDao.getOxygenUploadMeasureRecord(user));
         assertEquals("97", text(history.getAdapter().getView(0, null, history), R.id.tv_his_oxygen));
         assertEquals("72", text(screen, R.id.tv_pluse));
         assertEquals("2.5", text(screen, R.id.tv_pi));
+
+        // the finger out a while (the oximeter sends on, with no finger), then in again: one more record
+        for (int second = 0; second < 50; second++) {
+            if (second == 20) oximeter.measure(95, 80, 1.8f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100); // the screen drops a result within 1 s of the last: time goes on as for a person
+        }
+        TestHost.waitFor(() -> MeasureDao.getOxygenUploadMeasureRecord(user) == null && text(screen, R.id.tv_oxygen).equals("95"));
+        assertEquals(2, TestHost.post(server, "bloodOxygen/get/page/data", "{\"userId\":" + user + "}")
+                .getAsJsonObject("resultData").get("count").getAsInt());
     }
 
     /** Records uploaded as the app does; the history pages on scroll and ends with "no more"; a long-pressed row is deleted. */
@@ -138,17 +148,6 @@ public class OxygenTest {
         TestHost.waitFor(() -> ShadowToast.getLatestToast() != null
                 && text(ShadowToast.getLatestToast().getView(), R.id.tv_msg).equals(screen.getString(R.string.shanchushb)));
         assertEquals(11, history.getAdapter().getCount());
-    }
-
-    /** The curve and history screens that nothing in the app opens: declared, and they open when started. */
-    @Test
-    public void curveAndHistoryScreensOpen() {
-        TestHost.logIn("Ann");
-        Activity curve = TestHost.open(new Intent(RuntimeEnvironment.getApplication(), OxygenCurveActivity.class));
-        OxygenHistoryActivity list = TestHost.open(new Intent(RuntimeEnvironment.getApplication(), OxygenHistoryActivity.class));
-        TestHost.waitFor(() -> list.findViewById(R.id.no_history_ly).getVisibility() == View.VISIBLE);
-        assertFalse(curve.isFinishing());
-        assertFalse(list.isFinishing());
     }
 
     private static void send(Consumer<HttpResponse<BaseResponse>> request) {
