@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.HealthConnectStandIn;
+
 /**
- * The app's start (README): the replacement server on 127.0.0.1, the app pointed at it, the launcher of the
- * manifest opened under Robolectric, and what its screen shows printed. Run on its own:
+ * The app's start (README): the replacement server on 127.0.0.1, the app pointed at it, the phone's Health Connect
+ * published, the launcher of the manifest opened under Robolectric, and what its screen shows printed. Run on its own:
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dbwell.port=8080]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class StartApp {
         CloudServer server = new CloudServer(Integer.getInteger("bwell.port", 0));
         System.setProperty("bwell.server", server.url());
         System.out.println("cloud server stand-in: " + server.url());
+        HealthConnectStandIn.publish();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = TestHost.open(launcher);

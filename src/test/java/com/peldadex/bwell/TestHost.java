@@ -43,16 +43,21 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import standin.HealthConnectStandIn;
+
 /** The app as a person uses it, against the replacement cloud server on 127.0.0.1. */
 public final class TestHost {
     public static final String PASSWORD = "secret12";
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** The phone's Health Connect, published by startServer. */
+    public static HealthConnectStandIn healthConnect;
 
     private TestHost() {
     }
 
-    /** Starts the replacement server on a free port and points the app at it. */
+    /** Starts the replacement server on a free port and points the app at it; publishes the phone's Health Connect. */
     public static CloudServer startServer() throws IOException {
+        healthConnect = HealthConnectStandIn.publish();
         CloudServer server = new CloudServer(0);
         System.setProperty("bwell.server", server.url());
         return server;

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.health.connect.datatypes.BloodPressureRecord;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.sql.Timestamp;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -164,6 +166,7 @@ public class BpmTest {
 
     @Test
     public void measureFromTheHomeCardShowsThePressureAndTheGradedResultSavedForUpload() {
+        PsUtils.setHealthConnectOpenFlag(true); // Health Connect switched on, as its screen leaves it
         BpmStandIn monitor = bind(new BpmStandIn(ADDRESS).measure(150, 95, 72));
         TestHost.pause();
         home.findViewById(R.id.m_kshcl_bpm_tv).performClick();
@@ -178,6 +181,11 @@ public class BpmTest {
         assertEquals("72 " + PsUtils.getMaiboUnit(), text(bpm, R.id.title3_tv));
         List<BpmUploadMeasureRecord> saved = new Select().from(BpmUploadMeasureRecord.class).queryList();
         assertEquals(List.of(user.user_id + " 150/95 72"), readings(saved, r -> r.user_id + " " + r.systolic + "/" + r.diastolic + " " + r.pulse));
+        // and the host's pressure went to Health Connect, with its time
+        waitFor(() -> TestHost.healthConnect.records(BloodPressureRecord.class).size() == 1);
+        BloodPressureRecord written = TestHost.healthConnect.records(BloodPressureRecord.class).get(0);
+        assertEquals("150/95", Math.round(written.getSystolic().getInMillimetersOfMercury()) + "/" + Math.round(written.getDiastolic().getInMillimetersOfMercury()));
+        assertEquals(Timestamp.valueOf(saved.get(0).measureTime).toInstant(), written.getTime());
     }
 
     @Test
