@@ -8,9 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -57,7 +54,7 @@ public class BlePermissionTest {
         TestHost.pause();
 
         main.findViewById(R.id.m_kshcl_s_tv).performClick();
-        assertEquals(BLE, answer(main, PackageManager.PERMISSION_GRANTED));
+        assertEquals(BLE, TestHost.answerPermissions(main, true));
         Intent next = shadowOf(main).getNextStartedActivity(); // no scale bound yet: on to binding one
         assertEquals(BondDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivity.BIND_SCALE, next.getIntExtra(MainActivity.BIND, 0));
@@ -65,7 +62,7 @@ public class BlePermissionTest {
         TestHost.pause();
         shadowOf(app).denyPermissions(BLE.toArray(new String[0]));
         main.findViewById(R.id.m_kshcl_bpm_tv).performClick();
-        assertEquals(BLE, answer(main, PackageManager.PERMISSION_DENIED));
+        assertEquals(BLE, TestHost.answerPermissions(main, false));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         assertEquals(main.getString(R.string.permission_grant_failed), ((TextView) tip.findViewById(R.id.dialog_tv2)).getText().toString());
@@ -73,23 +70,5 @@ public class BlePermissionTest {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("package:" + app.getPackageName(), next.getDataString());
-    }
-
-    /** The platform answers the permission request as the user did; gives the permissions asked. */
-    private List<String> answer(MainActivity main, int result) {
-        idle();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, result);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        }
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        idle();
-        return Arrays.asList(request.requestedPermissions);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.health.connect.datatypes.BasalMetabolicRateRecord;
+import android.health.connect.datatypes.BodyFatRecord;
+import android.health.connect.datatypes.WeightRecord;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +29,13 @@ import com.google.android.gms.fitness.data.Field;
 
 import com.peldadex.bwell.R;
 import com.peldadex.bwell.TestHost;
+import com.peldadex.bwell.model.dao.measuredata.MeasureDao;
+import com.peldadex.bwell.model.dao.measuredata.scale.ScaleUploadMeasureRecord;
+import com.peldadex.bwell.model.dao.user.UserDao;
+import com.peldadex.bwell.model.upload.UploadUtils;
+import com.peldadex.bwell.ui.activity.HomeTest;
 import com.peldadex.bwell.ui.activity.MainActivity;
+import com.peldadex.bwell.ui.activity.scale.ScaleMainActivity;
 import com.peldadex.bwell.utils.HealthConnectManager;
 import com.peldadex.bwell.utils.PsUtils;
 import com.peldadex.bwell.utils.SpUtil;
@@ -38,11 +47,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
+import java.sql.Timestamp;
+import java.time.Instant;
 import java.util.HashSet;
+import java.util.List;
+
+import standin.HealthConnectStandIn;
+import standin.ScaleStandIn;
 
 /** The settings from the home screen's drawer: units, about, Health Connect, Google Fit. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,32 +112,56 @@ public class SettingsTest {
     }
 
     @Test
-    public void healthConnectSwitchAsksForTheWritePermissionsAndKeepsTheFlag() {
+    public void healthConnectSwitchAsksForTheWritePermissionsThenTakesTheHostsWeighings() {
+        long tom = TestHost.addMember(server, "Ann", "Tom", "1995-01-01");
+        home = TestHost.logIn("Ann"); // logged in again, Tom is on the phone too
+        UploadUtils.getInstance().stop(); // the weighings stay on the phone, as saved
         HealthConnectActivity hc = tap(home, R.id.m_ll_health_connect_ll);
-        answerHealthConnect(hc, PackageManager.PERMISSION_GRANTED);
-        assertTrue(((CheckBox) hc.findViewById(R.id.cb_open)).isChecked());
-        assertTrue(PsUtils.getHealthConnectOpenFlag());
+        assertTrue(hc.findViewById(R.id.cb_open).isShown()); // Health Connect is on the phone
 
-        hc.findViewById(R.id.cb_open).performClick(); // off again
-        assertFalse(PsUtils.getHealthConnectOpenFlag());
-
-        answerHealthConnect(hc, PackageManager.PERMISSION_DENIED);
+        answerHealthConnect(hc, false);
         assertFalse(PsUtils.getHealthConnectOpenFlag());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv2);
         assertEquals(hc.getString(R.string.not_allow_health_connect), tip.getText().toString());
+        answerHealthConnect(hc, true);
+        assertTrue(((CheckBox) hc.findViewById(R.id.cb_open)).isChecked());
+        assertTrue(PsUtils.getHealthConnectOpenFlag());
+        hc.findViewById(R.id.cb_open).performClick(); // off again
+        assertFalse(PsUtils.getHealthConnectOpenFlag());
+        hc.findViewById(R.id.cb_open).performClick(); // and on: granted, it asks nothing
+        TestHost.waitFor(PsUtils::getHealthConnectOpenFlag);
+
+        // Tom (not the host) weighs, then Ann: only Ann's weighing goes to Health Connect
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SpUtil.writeString("30", "C8:FD:19:00:00:0A"); // the scale bound, as the bind screen stores it
+        SpUtil.writeString("33", "Body Fat-B");
+        ScaleStandIn scale = new ScaleStandIn("C8:FD:19:00:00:0A").measure(60f, 500);
+        HomeTest.pick(home, "Tom");
+        ActivityController<ScaleMainActivity> weighing = Robolectric.buildActivity(ScaleMainActivity.class, new Intent(home, ScaleMainActivity.class)).setup();
+        TestHost.waitFor(() -> UserDao.getUserinfos(tom).currentWeight == 60f);
+        weighing.pause().stop().destroy();
+        HomeTest.pick(home, "Ann");
+        scale.measure(72.5f, 500);
+        Robolectric.buildActivity(ScaleMainActivity.class, new Intent(home, ScaleMainActivity.class)).setup();
+        HealthConnectStandIn healthConnect = TestHost.healthConnect;
+        TestHost.waitFor(() -> healthConnect.records(BasalMetabolicRateRecord.class).size() == 1);
+        WeightRecord weight = healthConnect.records(WeightRecord.class).get(0);
+        BodyFatRecord fat = healthConnect.records(BodyFatRecord.class).get(0);
+        BasalMetabolicRateRecord bmr = healthConnect.records(BasalMetabolicRateRecord.class).get(0);
+        ScaleUploadMeasureRecord weighed = MeasureDao.getScaleUploadMeasureRecord(UserDao.getCurrentUseUser().user_id);
+        assertEquals(1, healthConnect.records(WeightRecord.class).size());
+        assertEquals(72500, weight.getWeight().getInGrams(), 0.5);
+        assertEquals(weighed.fat, fat.getPercentage().getValue(), 0.001);
+        assertEquals(weighed.bmr, bmr.getBasalMetabolicRate().getInWatts() / 0.0484259259, 0.01); // kcal/d
+        Instant time = Timestamp.valueOf(weighed.measureTime).toInstant();
+        assertEquals(List.of(time, time, time), List.of(weight.getTime(), fat.getTime(), bmr.getTime()));
     }
 
     /** Taps the switch and answers the platform's request for the six write permissions. */
-    private static void answerHealthConnect(HealthConnectActivity hc, int result) {
-        ShadowActivity.PermissionsRequest before = shadowOf(hc).getLastRequestedPermission();
+    private static void answerHealthConnect(HealthConnectActivity hc, boolean allow) {
         hc.findViewById(R.id.cb_open).performClick();
-        TestHost.waitFor(() -> shadowOf(hc).getLastRequestedPermission() != before);
-        ShadowActivity.PermissionsRequest asked = shadowOf(hc).getLastRequestedPermission();
-        assertEquals(HealthConnectManager.Companion.getPERMISSIONS(), new HashSet<>(Arrays.asList(asked.requestedPermissions)));
-        int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, result);
-        hc.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HealthConnectManager.Companion.getPERMISSIONS(), new HashSet<>(TestHost.answerPermissions(hc, allow)));
     }
 
     @Test
