@@ -1,10 +1,14 @@
 package com.peldadex.bwell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,21 +42,27 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import standin.HealthConnectStandIn;
+
 /** The app as a person uses it, against the replacement cloud server on 127.0.0.1. */
 public final class TestHost {
     public static final String PASSWORD = "secret12";
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** The phone's Health Connect, published by startServer. */
+    public static HealthConnectStandIn healthConnect;
 
     private TestHost() {
     }
 
-    /** Starts the replacement server on a free port and points the app at it. */
+    /** Starts the replacement server on a free port and points the app at it; publishes the phone's Health Connect. */
     public static CloudServer startServer() throws IOException {
+        healthConnect = HealthConnectStandIn.publish();
         CloudServer server = new CloudServer(0);
         System.setProperty("bwell.server", server.url());
         return server;
@@ -185,6 +195,24 @@ public final class TestHost {
         login.login(null);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return open(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Answers the platform's permission request the screen started, as a person does; allowed, the system grants them. */
+    public static List<String> answerPermissions(Activity screen, boolean allow) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        for (int i = 0; allow && i < names.length; i++) { // the app holds them, and its package shows them granted
+            shadowOf(screen.getApplication()).grantPermissions(names[i]);
+            screen.getPackageManager().grantRuntimePermission(screen.getPackageName(), names[i], Process.myUserHandle());
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
+        return Arrays.asList(names);
     }
 
     /** Starts the activity of an Intent the app sent, as the system does. */
