@@ -36,7 +36,6 @@ public class CountDownTextView  extends Button {
         if (myHandle == null) {
             myHandle = new MyHandle(this, Looper.getMainLooper());
         }
-        startWord();
         primalTitle = getText().toString().trim();
     }
 
