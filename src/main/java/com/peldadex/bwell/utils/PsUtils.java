@@ -715,9 +715,9 @@ public class PsUtils {
             return StringUtils.getResStr(R.string.Low_blood_pressure);
         }else if (120 <= SBP  && SBP <=139 ) {
             return StringUtils.getResStr(R.string.High_normal_blood_pressure);
-        } else if (140 <= SBP && SBP < 159) {
+        } else if (140 <= SBP && SBP <= 159) {
             return StringUtils.getResStr(R.string.Grade_1_hypertension);
-        } else if (160 <= SBP && SBP < 179) {
+        } else if (160 <= SBP && SBP <= 179) {
             return StringUtils.getResStr(R.string.Grade_2_hypertension);
         } else if (180 <= SBP) {
             return StringUtils.getResStr(R.string.Grade_3_hypertension);
@@ -725,9 +725,9 @@ public class PsUtils {
             return StringUtils.getResStr(R.string.Low_blood_pressure);
         }else if ( 80 <=DBP && DBP <=89 ) {
             return StringUtils.getResStr(R.string.High_normal_blood_pressure);
-        }else if (  90 <= DBP  && DBP <99 ) {
+        }else if (  90 <= DBP  && DBP <=99 ) {
             return StringUtils.getResStr(R.string.Grade_1_hypertension);
-        }else if (  100 <= DBP  && DBP <109 ) {
+        }else if (  100 <= DBP  && DBP <=109 ) {
             return StringUtils.getResStr(R.string.Grade_2_hypertension);
         }else if (110 <= DBP ) {
             return StringUtils.getResStr(R.string.Grade_3_hypertension);

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The display rules of PsUtils: weight units (kg / lb / st:lb), temperature units, BMI bands and the fever bands by age. */
+/** The display rules of PsUtils: weight units (kg / lb / st:lb), temperature units, BMI bands and the fever bands by age, the blood-pressure grades. */
 @RunWith(RobolectricTestRunner.class)
 public class PsUtilsTest {
 
@@ -62,5 +62,16 @@ public class PsUtilsTest {
 
         assertEquals(StringUtils.getResStr(R.string.zhengchang), PsUtils.getTemDisDescStr(oneMonth, 37.5f));
         assertEquals(StringUtils.getResStr(R.string.piangao), PsUtils.getTemDisDescStr(adult, 37.26f)); // rounded to 37.3 first
+    }
+
+    @Test
+    public void bloodPressureGradesIncludeTheirUpperBounds() {
+        String grade1 = StringUtils.getResStr(R.string.Grade_1_hypertension);
+        String grade2 = StringUtils.getResStr(R.string.Grade_2_hypertension);
+        assertEquals(grade1, PsUtils.getBpmDesc(159, 99));
+        assertEquals(grade2, PsUtils.getBpmDesc(179, 109));
+        assertEquals(grade1, PsUtils.getBpmDesc(110, 99));
+        assertEquals(grade2, PsUtils.getBpmDesc(110, 109));
+        assertEquals(StringUtils.getResStr(R.string.Grade_3_hypertension), PsUtils.getBpmDesc(180, 109)); // systolic is read first
     }
 }
