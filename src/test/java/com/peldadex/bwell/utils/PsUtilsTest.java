@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The display rules of PsUtils: weight units (kg / lb / st:lb), temperature units, BMI bands and the fever bands by age, the blood-pressure grades. */
+/** The display rules of PsUtils: weight units (kg / lb / st:lb), temperature units, BMI bands, the fever bands by age and the blood-pressure grades. */
 @RunWith(RobolectricTestRunner.class)
 public class PsUtilsTest {
 
