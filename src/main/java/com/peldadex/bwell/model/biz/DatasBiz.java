@@ -470,7 +470,7 @@ public class DatasBiz {
     }
 
     private void touchFinish() {
-        if (++finishCallBackCount >= 3) {
+        if (++finishCallBackCount >= 5) {
             finishCallBackCount = 0;
             dataCallBack.sysDataFinish();
         }
