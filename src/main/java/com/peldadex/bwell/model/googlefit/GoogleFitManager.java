@@ -53,6 +53,7 @@ public class GoogleFitManager extends BaseHandle {
           .addDataType(DataType.TYPE_BODY_FAT_PERCENTAGE, FitnessOptions.ACCESS_WRITE)
             .addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE, FitnessOptions.ACCESS_WRITE)
             .addDataType(HealthDataTypes.TYPE_BODY_TEMPERATURE, FitnessOptions.ACCESS_WRITE)
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
             .build();
 
     ResultReceiver resultReceiver;
@@ -113,6 +114,9 @@ public class GoogleFitManager extends BaseHandle {
     }
 
     public void handleResult(Activity activity, int requestCode, Intent data, LoginCallback loginCallback) {
+        if (requestCode == GOOGLE_FIT_PERMISSIONS_REQUEST_CODE && GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(activity), fitnessOptions)) {
+            subscriptionData(activity);
+        }
         if (requestCode != GOOGLE_SIGN_IN)
             return;
         try {
@@ -237,6 +241,9 @@ public class GoogleFitManager extends BaseHandle {
                 }
 
 
+                if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(activity), fitnessOptions)) {
+                    return;
+                }
                 // retry the subscription after a short delay
                 postDelayed(new Runnable() {
                     @Override
@@ -322,13 +329,23 @@ public class GoogleFitManager extends BaseHandle {
             public void run() {
                 DataSet dataSet = createDataForRequest(context, DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, stepAllCount, lastUploadTime, currentUploadTime);
                 Task<Void> task = Fitness.getHistoryClient(activity, googleSignInAccount).insertData(dataSet);
+                long startTime = System.currentTimeMillis();
                 while (true) {
                     if (task.isComplete()) {
                         break;
                     }
                     SystemClock.sleep(300);
+                    if (System.currentTimeMillis() - startTime >= 10 * 1000) {
+                        break;
+                    }
                 }
-                insertDataCallback.success();
+                if (task.isSuccessful()) {
+                    insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
+                } else {
+                    insertDataCallback.failure(2, "insertStepData插入时间超时");
+                }
 
             }
         });
@@ -360,8 +377,10 @@ public class GoogleFitManager extends BaseHandle {
                     }
                 }
 
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
                 } else {
                     insertDataCallback.failure(2, "insertWeight插入时间超时");
                 }
@@ -397,8 +416,10 @@ public class GoogleFitManager extends BaseHandle {
                     }
                 }
 
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
                 } else {
                     insertDataCallback.failure(2, "insertFat插入时间超时");
                 }
@@ -433,8 +454,10 @@ public class GoogleFitManager extends BaseHandle {
                     }
                 }
 
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
                 } else {
                     insertDataCallback.failure(2, "insertBmr插入时间超时");
                 }
@@ -470,8 +493,10 @@ public class GoogleFitManager extends BaseHandle {
                     }
                 }
 
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
                 } else {
                     insertDataCallback.failure(2, "insertSYSTOLIC插入时间超时");
                 }
@@ -508,8 +533,10 @@ public class GoogleFitManager extends BaseHandle {
                     }
                 }
 
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
                 } else {
                     insertDataCallback.failure(2, "insertSYSTOLIC插入时间超时");
                 }
@@ -546,8 +573,10 @@ public class GoogleFitManager extends BaseHandle {
                     }
                 }
 
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     insertDataCallback.success();
+                } else if (task.isComplete()) {
+                    insertDataCallback.failure(2, String.valueOf(task.getException()));
                 } else {
                     insertDataCallback.failure(2, "insertSYSTOLIC插入时间超时");
                 }
