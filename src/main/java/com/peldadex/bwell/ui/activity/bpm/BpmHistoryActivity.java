@@ -78,7 +78,7 @@ public class BpmHistoryActivity extends BaseActivity implements BpmHostoryListAd
                         if (System.currentTimeMillis() - lastLoadingTime > 3000){
                             LogUtils.i(TAG, "---------\u52a0\u8f7d\u66f4\u591a");
                             lastLoadingTime = System.currentTimeMillis();
-                            getHostoryListDatas(++startPage,pageSize);
+                            getHostoryListDatas(startPage + 1,pageSize);
                         }
                     }
                 }
@@ -119,6 +119,7 @@ public class BpmHistoryActivity extends BaseActivity implements BpmHostoryListAd
                 dissLoadingDialog();
                 BpmHisListData1 bpmHisListData1 = bodyHttpResult.getT();
                 if (bodyHttpResult.isRS() && null != bpmHisListData1 && bpmHisListData1.resultCode == 0 && null != bpmHisListData1.getResultData() && null != bpmHisListData1.getResultData().getData()) {
+                    BpmHistoryActivity.this.startPage = startPage;
                     if (null != adapter) {
                         adapter.addData(bpmHisListData1.getResultData().getData());
                     }
@@ -172,6 +173,7 @@ public class BpmHistoryActivity extends BaseActivity implements BpmHostoryListAd
 
     public void delHis(final int position, String id) {
         if (!NetUtils.available()) {
+            dissLoadingDialog();
             ToastUtil.show(R.string.Network_error);
             return;
         }
