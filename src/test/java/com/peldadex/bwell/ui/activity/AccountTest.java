@@ -203,6 +203,16 @@ public class AccountTest {
 
         assertEquals(text(R.string.psw_error), logInAs(login, "Ann", TestHost.PASSWORD));
         assertEquals(text(R.string.dlchg), logInAs(login, "Ann", NEW_PASSWORD));
+
+        // the server gone: the code check ends in "network error", on the same step
+        shadowOf(login).clearNextStartedActivities();
+        TestHost.pause();
+        login.forgetPsw(null);
+        FindPswActivity offline = TestHost.open(shadowOf(login).getNextStartedActivity());
+        type(offline, R.id.et_email_phone, ANN);
+        type(offline, R.id.et_code, code);
+        server.stop();
+        assertEquals(text(R.string.Network_connection_error), toastOf(offline, R.id.next_bt));
     }
 
     @Test

@@ -140,6 +140,10 @@ public class FindPswActivity extends CommonActivity1 {
             public void result(HttpResult<BaseResponse> result) {
                 BaseResponse response = result.getT();
                 dissLoadingDialog();
+                if (!result.isRS() || response == null) {
+                    ToastUtil.show(R.string.Network_connection_error);
+                    return;
+                }
                 if (response.resultCode == 0) {
                     LogUtils.i(TAG, "验证码正确");
                     displayFragment(PSW_FRAGMENT);
