@@ -352,15 +352,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 DbFlowDao.deleteAllDatas(oxygenData);
                             }
                         });
-                    }
-                    Userinfos user = UserDao.getUserinfos(userId);
-                    if (user != null) {
-                        user.delete();
-                    }
-                    EventBusUtil.sendCommonEventBus(TAG,"MemListActivity", 6,"删除子用户成功");
+                        Userinfos user = UserDao.getUserinfos(userId);
+                        if (user != null) {
+                            user.delete();
+                        }
+                        EventBusUtil.sendCommonEventBus(TAG,"MemListActivity", 6,"删除子用户成功");
 
-                    ToastUtil.show(R.string.shanchuchg);
-                    finish();
+                        ToastUtil.show(R.string.shanchuchg);
+                        finish();
+                    }else{
+                        ToastUtil.show(R.string.shanchushb);
+                    }
                 }else{
                     ToastUtil.show(R.string.shanchushb);
                 }
@@ -519,6 +521,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        value = null;
         try {
             value = data.getStringExtra("value");
         } catch (Exception e) {

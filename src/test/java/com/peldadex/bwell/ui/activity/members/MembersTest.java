@@ -240,6 +240,15 @@ public class MembersTest {
         current.findViewById(R.id.top_iv2).performClick();
         assertEquals("The user in use cannot be deleted", TestHost.toast());
         assertTrue(UserDao.getUserinfos(kim) != null && member(family("Ann"), "Kim") != null);
+
+        // Kim deleted first from another phone: the server refuses, and she stays on this one
+        SpUtil.writeLong("3", UserDao.getHostId());
+        TestHost.post(server, "user/deleteChildById", "{\"userId\":" + kim + "}");
+        UserInfoActivity refused = profile(list, kim);
+        refused.findViewById(R.id.top_iv2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addname_positionbt).performClick();
+        TestHost.waitFor(() -> "Delete failed".equals(TestHost.toast()));
+        assertTrue(!refused.isFinishing() && UserDao.getUserinfos(kim) != null);
     }
 
     @Test
