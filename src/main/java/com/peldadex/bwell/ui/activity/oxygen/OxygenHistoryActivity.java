@@ -79,8 +79,7 @@ public class OxygenHistoryActivity extends BaseActivity{
                         if (System.currentTimeMillis()-lastLoadingTime>3*1000) {
                             LogUtils.i(TAG, "---------加载更多");
                             lastLoadingTime = System.currentTimeMillis();
-                            startPage++;
-                            getHostoryListDatas(startPage, pageSize);
+                            getHostoryListDatas(startPage + 1, pageSize);
                         }
                     }
                 }
@@ -107,7 +106,7 @@ public class OxygenHistoryActivity extends BaseActivity{
         });
     }
 
-    public void getHostoryListDatas(int start,int size) {
+    public void getHostoryListDatas(final int start,int size) {
         if (!NetUtils.available()) {
             ToastUtil.show(R.string.Network_error);
             return;
@@ -120,6 +119,7 @@ public class OxygenHistoryActivity extends BaseActivity{
                 OxygenHisListData data = result.getT();
                 if (result.isRS() && data!=null && data.resultCode==0
                         && data.getResultData()!=null && data.getResultData().getData()!=null) {
+                    startPage = start;
                     if (adapter != null) adapter.addData(data.getResultData().getData());
 
                     if (data.getResultData().getData().size() == 0) {
