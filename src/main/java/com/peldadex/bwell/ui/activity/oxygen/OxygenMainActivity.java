@@ -440,6 +440,7 @@ public class OxygenMainActivity extends BaseActivity implements View.OnClickList
     public void delHis(int position, String id) {
         if (!NetUtils.available()) {
             ToastUtil.show(R.string.Network_error);
+            dissLoadingDialog();
             return;
         }
         NetUtils.getInstance().getOxygenDelData(OxygenMainActivity.this, id, new HttpResponse<BaseResponse>() {
@@ -447,6 +448,10 @@ public class OxygenMainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void result(HttpResult<BaseResponse> httpResult) {
                 BaseResponse response = httpResult.getT();
+                if (!httpResult.isRS() || response == null) {
+                    dissLoadingDialog();
+                    return;
+                }
                 if (response.resultCode == 0) {
                     LogUtils.i(TAG, "历史记录删除成功 = " + response.toString());
                     //删除测量的历史记录

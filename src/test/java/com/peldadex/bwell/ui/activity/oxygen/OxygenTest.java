@@ -148,6 +148,11 @@ public class OxygenTest {
         TestHost.waitFor(() -> ShadowToast.getLatestToast() != null
                 && text(ShadowToast.getLatestToast().getView(), R.id.tv_msg).equals(screen.getString(R.string.shanchushb)));
         assertEquals(11, history.getAdapter().getCount());
+        // the server gone: the delete gets no answer, the screen goes on with the row
+        server.stop();
+        deleteFirstRow(history);
+        TestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(11, history.getAdapter().getCount());
     }
 
     private static void send(Consumer<HttpResponse<BaseResponse>> request) {
