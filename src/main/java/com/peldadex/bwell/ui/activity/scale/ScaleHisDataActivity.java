@@ -150,8 +150,7 @@ public class ScaleHisDataActivity extends BaseActivity implements ScaleHistoryLi
                         if ((System.currentTimeMillis() - lastLoadingTime) > 1000 * 3) {
                             LogUtils.i(TAG, "---------加载更多");
                             lastLoadingTime = System.currentTimeMillis();
-                            startPage++;
-                            getHostoryListDatas(startPage, pageSize);
+                            getHostoryListDatas(startPage + 1, pageSize);
                         }
                     }
                 }
@@ -210,6 +209,7 @@ public class ScaleHisDataActivity extends BaseActivity implements ScaleHistoryLi
                         ScaleHisListData rData = result.getT();
                         if (rData != null && rData.resultCode == 0 && rData.getResultData() != null &&
                                 rData.getResultData().getData() != null) {
+                            ScaleHisDataActivity.this.startPage = startPage;
                             hisListData_help.addAll(rData.getResultData().getData());
                             if (adapter != null) {
                                 adapter.addData(rData.getResultData().getData());
@@ -236,6 +236,7 @@ public class ScaleHisDataActivity extends BaseActivity implements ScaleHistoryLi
     public void delHis(int position, String id) {
         if (!NetUtils.available()) {
             ToastUtil.show(R.string.Network_error);
+            dissLoadingDialog();
             return;
         }
         showLoadingDialog("");
