@@ -591,6 +591,7 @@ public class TemMainActivity extends BaseActivity implements View.OnClickListene
     public void delHis(final int indexInList, String id) {
         if (!NetUtils.available()) {
             ToastUtil.show(R.string.Network_error);
+            dissLoadingDialog();
             return;
         }
         showLoadingDialog("");
@@ -599,6 +600,10 @@ public class TemMainActivity extends BaseActivity implements View.OnClickListene
             public void result(HttpResult<BaseResponse> result) {
                 dissLoadingDialog();
                 BaseResponse baseResponse = result.getT();
+                if (!result.isRS() || baseResponse == null) {
+                    UToast.ShowShort(TemMainActivity.this, getResources().getString(R.string.shanchushb));
+                    return;
+                }
                 if (baseResponse.resultCode == 0) {
                     LogUtils.i(TAG, "历史记录删除成功 = " + baseResponse.toString());
                     mMainHisLvAdapter.setDelPosition(indexInList);

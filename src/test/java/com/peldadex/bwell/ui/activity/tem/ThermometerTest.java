@@ -290,6 +290,11 @@ public class ThermometerTest {
         assertEquals(APP.getString(R.string.shanchuchg), toast());
         assertEquals(11, onServer().size());
         assertEquals("2025-05-03 02:00:00", onServer().get(0).testDate);
+        // the server gone: "Delete failed", and the record stays
+        server.stop();
+        swipeDelete(screen, 0);
+        TestHost.waitFor(() -> APP.getString(R.string.shanchushb).equals(toast()));
+        assertEquals(11, rows(screen).size());
     }
 
     @Test
