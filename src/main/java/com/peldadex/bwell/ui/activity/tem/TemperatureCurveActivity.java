@@ -196,8 +196,10 @@ public class TemperatureCurveActivity extends BaseActivity {
     }
 
     private ListViewDialog mListViewDialog;
+    private int mListViewTempType;
 
     private void showListView(String testDate,List<TemHisListData.ResultDataBean.DataBean> datas,int tempType) {
+        mListViewTempType = tempType;
         if(mListViewDialog == null){
             mListViewDialog = new ListViewDialog(this,userinfos.birthday);
             mListViewDialog.setListener(new ListViewDialog.IListener() {
@@ -209,7 +211,7 @@ public class TemperatureCurveActivity extends BaseActivity {
                 @Override
                 public void selectItem(Dialog dlg, TemHisListData.ResultDataBean.DataBean dataBean) {
                     LogUtils.i(TAG,"---选中了 dataBean="+dataBean);
-                    TemDetailShowActivity.openDetailShowActivity(TemperatureCurveActivity.this, dataBean.testDate, tempType, dataBean.getTemperature(), userinfos.birthday);
+                    TemDetailShowActivity.openDetailShowActivity(TemperatureCurveActivity.this, dataBean.testDate, mListViewTempType, dataBean.getTemperature(), userinfos.birthday);
                 }
             });
         }
@@ -230,8 +232,10 @@ public class TemperatureCurveActivity extends BaseActivity {
      * 分页起始页码
      */
     private int startPageIndex_erwen, startPageIndex_ewen;
+    private int mReportRequestSeq;
 
     private void resetStartPageIndex() {
+        mReportRequestSeq++;
         startPageIndex_ewen = 1;
         startPageIndex_erwen = 1;
     }
@@ -248,9 +252,13 @@ public class TemperatureCurveActivity extends BaseActivity {
         } else {
             startPageIndex = startPageIndex_ewen;
         }
+        final int requestSeq = mReportRequestSeq;
         NetUtils.getInstance().getTemEveryDayLastDatas(this, user_id, tempType, startPageIndex, new HttpResponse<TodayTemData>() {
             @Override
             public void result(HttpResult<TodayTemData> tHttpResult) {
+                if (requestSeq != mReportRequestSeq) {
+                    return;
+                }
                 WriteLog.i(TAG, "---userId = " + user_id + "--tempType = " + tempType + "--startPageIndex = " + startPageIndex);
                 WriteLog.i(TAG, tHttpResult.toString());
                 if (tHttpResult.isRS()) {
