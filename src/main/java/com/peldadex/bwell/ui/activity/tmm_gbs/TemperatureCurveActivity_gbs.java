@@ -198,6 +198,7 @@ public class TemperatureCurveActivity_gbs extends BaseActivity {
 
     private static final long ONE = 24 * 60 * 60 * 1000;
     private ListViewDialog mListViewDialog;
+    private int mListViewTempType;
 
     /**
      * 请求当天的数据
@@ -234,6 +235,7 @@ public class TemperatureCurveActivity_gbs extends BaseActivity {
      * @param lsit
      */
     private void showListView(String topDate, List<TemHisListData.ResultDataBean.DataBean> lsit, int tempType) {
+        mListViewTempType = tempType;
         if (mListViewDialog == null) {
             mListViewDialog = new ListViewDialog(this, userinfos.birthday);
             mListViewDialog.setListener(new ListViewDialog.IListener() {
@@ -245,7 +247,7 @@ public class TemperatureCurveActivity_gbs extends BaseActivity {
                 @Override
                 public void selectItem(Dialog dialog, TemHisListData.ResultDataBean.DataBean dataBean) {
                     LogUtils.i(TAG, "---选中了 dataBean=" + dataBean);
-                    TemDetailShowActivity_gbs.openDetailShowActivity(TemperatureCurveActivity_gbs.this, dataBean.testDate, tempType, dataBean.getTemperature(), userinfos.birthday);
+                    TemDetailShowActivity_gbs.openDetailShowActivity(TemperatureCurveActivity_gbs.this, dataBean.testDate, mListViewTempType, dataBean.getTemperature(), userinfos.birthday);
                 }
             });
         }
@@ -283,6 +285,10 @@ public class TemperatureCurveActivity_gbs extends BaseActivity {
                 WriteLog.i(TAG, "---userId = " + userId + "--tempType = " + type + "--startPageIndex = " + startPageIndex);
 
                 WriteLog.i(TAG, httpResult.toString());
+                if (type != (quxianIndex1 == 1 ? 2 : 1)
+                        || startPageIndex != (type == 1 ? startPageIndex_erwen : startPageIndex_ewen)) {
+                    return;
+                }
                 if (httpResult.isRS()) {
                     TodayTemData tData = httpResult.getT();
                     if (tData != null && tData.resultCode == 0) {
