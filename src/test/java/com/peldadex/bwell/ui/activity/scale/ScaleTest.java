@@ -319,6 +319,12 @@ public class ScaleTest {
         TestHost.waitFor(() -> Math.abs(UserDao.getCurrentUseUser().targetWeight - 74.98f) < 0.01);
         assertEquals(74.98f, serverTarget(), 0.01);
         assertEquals("Gain | Gain 11.0 lb to reach this goal", text(screen, R.id.goal_targetWeight_tip_tv) + " | " + text(screen, R.id.goal_suggtion2_tv));
+        SpUtil.writeInt("40", 2); // in stones: 10 st 0 lb is 63.5 kg, 6.5 kg (14.3 lb) to lose
+        ((EditText) screen.findViewById(R.id.target_st_edit1)).setText("10");
+        ((EditText) screen.findViewById(R.id.target_st_edit2)).setText("0");
+        tap(screen, R.id.goal_targetWeight_set_tv);
+        TestHost.waitFor(() -> Math.abs(UserDao.getCurrentUseUser().targetWeight - 63.5f) < 0.01);
+        assertEquals("Lose | Lose 1.0 st to reach this goal", text(screen, R.id.goal_targetWeight_tip_tv) + " | " + text(screen, R.id.goal_suggtion2_tv));
     }
 
     @Test

@@ -212,6 +212,8 @@ public class ScaleGoalFragment extends BaseFragment {
 			t = PsUtils.originalKgTolbOneNum(t);
 			LogUtils.i(TAG, "111111111111 = " + c + "   t = " + t);
 			dif = Math.abs(c-t);
+		}else if(kgunit == 2){ // st
+			dif = (float) (ScaleManager.kg2lb(dif)/14.0);
 		}
 		
         if(c == t){// 维持现状
