@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.peldadex.bwell.R;
 import com.peldadex.bwell.TestHost;
 import com.peldadex.bwell.domain.user.UserInitInfo;
+import com.peldadex.bwell.ui.activity.adduser.AddUserActivity;
 import com.peldadex.bwell.ui.activity.members.UserFillDataActivity;
 
 import org.junit.Test;
@@ -44,5 +45,14 @@ public class HeightUnitsTest {
         ((EditText) cm.findViewById(R.id.et_height)).setText("90");
         cm.findViewById(R.id.next_bt).performClick();
         assertEquals("Please enter a height between 100 and 220 cm", TestHost.toast());
+
+        // at sign-up the unit is switched: a height typed in cm shows in ft + in, and is kept on the way back
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class).putExtra("userInitInfo", info)).setup().get();
+        ((EditText) add.findViewById(R.id.et_height)).setText("160");
+        add.findViewById(R.id.rb_height_ft_pager).performClick();
+        assertEquals("5 ft 3 in", ((EditText) add.findViewById(R.id.et_ft)).getText() + " ft " + ((EditText) add.findViewById(R.id.et_in)).getText() + " in");
+        add.findViewById(R.id.rb_cm_height_pager).performClick();
+        assertEquals("160", ((EditText) add.findViewById(R.id.et_height)).getText().toString());
     }
 }

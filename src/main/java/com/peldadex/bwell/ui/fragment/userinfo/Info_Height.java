@@ -111,6 +111,14 @@ public class Info_Height extends BaseFragment implements RadioGroup.OnCheckedCha
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_height_ft_pager) {
             heightUnit =0;
+            String cmStr = et_height.getText().toString().trim();
+            if(!cmStr.equals("")){
+                int cm = getHeight();
+                int ft = (int) (cm/30.48f);
+                int in = NumUtils.floatToInt((cm - (ft * 12)*2.54f)/2.54f);
+                ViewUtils.setTextViewStr(et_ft, ft + "");
+                ViewUtils.setTextViewStr(et_in, in + "");
+            }
             rgHeight.setBackgroundResource(R.drawable.bg_height_ft);
             ViewUtils.goneView(cm_layout);
             ViewUtils.displayView(ft_in_layout);
