@@ -436,6 +436,7 @@ public class Info_Name extends BaseFragment {
                 XXPermissions.startPermissionActivity(mActivity, list);
             }
         });
+        tipDialog2.show();
     }
 
 }
