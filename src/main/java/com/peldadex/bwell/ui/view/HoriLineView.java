@@ -74,6 +74,8 @@ public class HoriLineView extends View {
         textWidth3 = getTextWidth(mPaint, "XXX");
         textWidth4 = getTextWidth(mPaint, "XXXX");
         textWidth5 = getTextWidth(mPaint, "XXXXX");
+        textWidth7 = getTextWidth(mPaint, "XXXXXXX");
+        textWidth10 = getTextWidth(mPaint, "XXXXXXXXXX");
     }
 
 
