@@ -28,7 +28,7 @@ public class StatusBarHeightView extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen","android");
         if (resourceId > 0) {
-            statusBarHeight=getResources().getDimensionPixelSize(resourceId) / 5;
+            statusBarHeight=getResources().getDimensionPixelSize(resourceId);
         }
         if (attrs!=null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
