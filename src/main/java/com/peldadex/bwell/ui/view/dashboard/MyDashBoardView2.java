@@ -158,16 +158,16 @@ public class MyDashBoardView2 extends View {
 
     private void drawBaoShaKeDu(Canvas canvas) {
         if (displayValue > 0) {
-            canvas.drawArc(baoShaArcLineRectF, 135, displayValue * animatorPersent * 3 / 2 - 0.8f, false, mBaoShaPaint);
+            canvas.drawArc(baoShaArcLineRectF, 135, displayValue * animatorPersent * (isKgModel ? 1.5f : 0.6f) - 0.8f, false, mBaoShaPaint);
             mOutAcrPaint.setShader(getOutArcShader());
-            canvas.drawArc(outArcLineRectF, 135, displayValue * animatorPersent * 3 / 2, false, mOutAcrPaint);
+            canvas.drawArc(outArcLineRectF, 135, displayValue * animatorPersent * (isKgModel ? 1.5f : 0.6f), false, mOutAcrPaint);
         }
     }
 
 
     private void drawKeDuJianTou(Canvas canvas) {
         canvas.save();
-        canvas.rotate(-135 + (displayValue * animatorPersent * 3 / 2), halfWidth, halfHeight);
+        canvas.rotate(-135 + (displayValue * animatorPersent * (isKgModel ? 1.5f : 0.6f)), halfWidth, halfHeight);
         canvas.drawPath(keDuJianTouPath, mPaint);
         canvas.restore();
     }
