@@ -483,13 +483,13 @@ public class MyDashBoardView3 extends View {
         /**
          * 外部虚线圆 刻度
          */
-        keduX0 = (float) (halfHeight - keDuCircleRadius * sin45);
+        keduX0 = (float) (halfWidth - keDuCircleRadius * sin45);
         keduY0 = (float) (halfHeight + keDuCircleRadius * sin45);
 
-        keduX1 = (float) (halfHeight - (keDuCircleRadius - changkedu) * sin45);
+        keduX1 = (float) (halfWidth - (keDuCircleRadius - changkedu) * sin45);
         keduY1 = (float) (halfHeight + (keDuCircleRadius - changkedu) * sin45);
 
-        keduX2 = (float) (halfHeight - (keDuCircleRadius - duankedu) * sin45);
+        keduX2 = (float) (halfWidth - (keDuCircleRadius - duankedu) * sin45);
         keduY2 = (float) (halfHeight + (keDuCircleRadius - duankedu) * sin45);
 
         /**
@@ -505,31 +505,31 @@ public class MyDashBoardView3 extends View {
         keduValue7_XY = new float[2];
         keduValue8_XY = new float[2];
 
-        keduValue0_XY[0] = (float) (halfHeight - (keDuTextCircleRadius) * sin45);
+        keduValue0_XY[0] = (float) (halfWidth - (keDuTextCircleRadius) * sin45);
         keduValue0_XY[1] = (float) (halfHeight + (keDuTextCircleRadius) * sin45);
 
-        keduValue1_XY[0] = (float) (halfHeight - (keDuTextCircleRadius) * cos11_25)+textWidth1/2;
+        keduValue1_XY[0] = (float) (halfWidth - (keDuTextCircleRadius) * cos11_25)+textWidth1/2;
         keduValue1_XY[1] = (float) (halfHeight + (keDuTextCircleRadius) * sin11_25)+paintTextSize/2;
 
-        keduValue2_XY[0] = (float) (halfHeight - (keDuTextCircleRadius) * cos22_5)+textWidth1/2;
+        keduValue2_XY[0] = (float) (halfWidth - (keDuTextCircleRadius) * cos22_5)+textWidth1/2;
         keduValue2_XY[1] = (float) (halfHeight - (keDuTextCircleRadius) * sin22_5)+paintTextSize/2;
 
-        keduValue3_XY[0] = (float) (halfHeight - (keDuTextCircleRadius) * sin33_75);
+        keduValue3_XY[0] = (float) (halfWidth - (keDuTextCircleRadius) * sin33_75);
         keduValue3_XY[1] = (float) (halfHeight - (keDuTextCircleRadius) * cos33_75)+paintTextSize/2;
 
-        keduValue4_XY[0] = halfHeight;
+        keduValue4_XY[0] = halfWidth;
         keduValue4_XY[1] = halfHeight - (keDuTextCircleRadius)+paintTextSize/2;
 
-        keduValue5_XY[0] = (float) (halfHeight + (keDuTextCircleRadius) * sin33_75);
+        keduValue5_XY[0] = (float) (halfWidth + (keDuTextCircleRadius) * sin33_75);
         keduValue5_XY[1] = (float) (halfHeight - (keDuTextCircleRadius) * cos33_75)+paintTextSize/2;
 
-        keduValue6_XY[0] = (float) (halfHeight + (keDuTextCircleRadius) * cos22_5)-textWidth1/2;
+        keduValue6_XY[0] = (float) (halfWidth + (keDuTextCircleRadius) * cos22_5)-textWidth1/2;
         keduValue6_XY[1] = (float) (halfHeight - (keDuTextCircleRadius) * sin22_5)+paintTextSize/2;
 
-        keduValue7_XY[0] = (float) (halfHeight + (keDuTextCircleRadius) * cos11_25)-textWidth1;
+        keduValue7_XY[0] = (float) (halfWidth + (keDuTextCircleRadius) * cos11_25)-textWidth1;
         keduValue7_XY[1] = (float) (halfHeight + (keDuTextCircleRadius) * sin11_25)+paintTextSize/2;
 
-        keduValue8_XY[0] = (float) (halfHeight + (keDuTextCircleRadius) * sin45)-textWidth1;
+        keduValue8_XY[0] = (float) (halfWidth + (keDuTextCircleRadius) * sin45)-textWidth1;
         keduValue8_XY[1] = (float) (halfHeight + (keDuTextCircleRadius) * sin45)+paintTextSize/2;
 
 
