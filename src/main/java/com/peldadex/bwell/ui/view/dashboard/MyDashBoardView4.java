@@ -310,11 +310,11 @@ public class MyDashBoardView4 extends View {
 
         //刻度开始坐标
         //刻度结束坐标
-        keduX0 = (float) (halfHeight - keDuCircleRadius * sin45);
+        keduX0 = (float) (halfWidth - keDuCircleRadius * sin45);
         keduY0 = (float) (halfHeight + keDuCircleRadius * sin45);
-        keduX1 = (float) (halfHeight - (keDuCircleRadius - changkedu) * sin45);
+        keduX1 = (float) (halfWidth - (keDuCircleRadius - changkedu) * sin45);
         keduY1 = (float) (halfHeight + (keDuCircleRadius - changkedu) * sin45);
-        keduX2 = (float) (halfHeight - (keDuCircleRadius - duankedu) * sin45);
+        keduX2 = (float) (halfWidth - (keDuCircleRadius - duankedu) * sin45);
         keduY2 = (float) (halfHeight + (keDuCircleRadius - duankedu) * sin45);
         //刻度数值
         keduValue0_XY = new float[2];
@@ -327,25 +327,25 @@ public class MyDashBoardView4 extends View {
         keduValue7_XY = new float[2];
         keduValue8_XY = new float[2];
 
-        keduValue0_XY[0] = (float) (halfHeight - keDuTextCircleRadius * sin45);
+        keduValue0_XY[0] = (float) (halfWidth - keDuTextCircleRadius * sin45);
         keduValue0_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin45);
 
-        keduValue1_XY[0] = (float) (halfHeight - keDuTextCircleRadius * cos0) + textWidth1 / 2;
+        keduValue1_XY[0] = (float) (halfWidth - keDuTextCircleRadius * cos0) + textWidth1 / 2;
         keduValue1_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin0) + paintTextSize / 2;
 
-        keduValue2_XY[0] = (float) (halfHeight - keDuTextCircleRadius * sin45) + textWidth1 / 2;
+        keduValue2_XY[0] = (float) (halfWidth - keDuTextCircleRadius * sin45) + textWidth1 / 2;
         keduValue2_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin45) + paintTextSize / 2;
 
-        keduValue3_XY[0] = (float) (halfHeight - keDuTextCircleRadius * cos90);
+        keduValue3_XY[0] = (float) (halfWidth - keDuTextCircleRadius * cos90);
         keduValue3_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin90) + paintTextSize / 2;
 
-        keduValue4_XY[0] = (float) (halfHeight + keDuTextCircleRadius * sin45);
+        keduValue4_XY[0] = (float) (halfWidth + keDuTextCircleRadius * sin45);
         keduValue4_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin45) + paintTextSize / 2;
 
-        keduValue5_XY[0] = (float) (halfHeight + keDuTextCircleRadius * cos0);
+        keduValue5_XY[0] = (float) (halfWidth + keDuTextCircleRadius * cos0);
         keduValue5_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin0) + paintTextSize / 2;
 
-        keduValue6_XY[0] = (float) (halfHeight + keDuTextCircleRadius * sin45) - textWidth1 / 2;
+        keduValue6_XY[0] = (float) (halfWidth + keDuTextCircleRadius * sin45) - textWidth1 / 2;
         keduValue6_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin45) + paintTextSize / 2;
 
         //方向箭头路径
