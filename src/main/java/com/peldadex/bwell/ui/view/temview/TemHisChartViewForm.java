@@ -475,9 +475,13 @@ public class TemHisChartViewForm extends View {
         fromTo.setDuration((long) (5000 * translateX / (maxXInit - minXInit)));
         fromTo.setInterpolator(new LinearInterpolator());
         fromTo.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float lastVal = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float val = (float) animation.getAnimatedValue();
+                float animatedVal = (float) animation.getAnimatedValue();
+                float val = animatedVal - lastVal;
+                lastVal = animatedVal;
                 if (velocity < 0 && xInit > minXInit) {//向左滑动
                     if (xInit - val <= minXInit) {
                         xInit = minXInit;
