@@ -56,7 +56,7 @@ public class ActivityLifeManager {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            sActivityList.remove(activity);
         }
     };
 
