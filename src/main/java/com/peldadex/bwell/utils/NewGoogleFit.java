@@ -97,8 +97,6 @@ public class NewGoogleFit {
         Date now = new Date();
         cal.setTime(now);
         long endTime = cal.getTimeInMillis();
-        cal.add(Calendar.HOUR_OF_DAY, -1);
-        long startTime = cal.getTimeInMillis();
 
         DataSource dataSource = new DataSource.Builder()
                 .setAppPackageName(context)
@@ -109,7 +107,7 @@ public class NewGoogleFit {
 
         DataSet dataSet = DataSet.create(dataSource);
 
-        DataPoint dataPoint = dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataPoint dataPoint = dataSet.createDataPoint().setTimestamp(endTime, TimeUnit.MILLISECONDS);
         dataPoint.getValue(Field.FIELD_WEIGHT).setFloat(result);
 
         dataSet.add(dataPoint);

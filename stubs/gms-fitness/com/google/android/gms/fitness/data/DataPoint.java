@@ -22,6 +22,11 @@ public final class DataPoint {
         return this;
     }
 
+    /** As setTimeInterval, for a reading at one moment. */
+    public DataPoint setTimestamp(long timestamp, TimeUnit unit) {
+        return this;
+    }
+
     public Value getValue(Field field) {
         return values.computeIfAbsent(field, f -> new Value());
     }
