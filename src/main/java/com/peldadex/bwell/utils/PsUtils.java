@@ -887,9 +887,9 @@ public class PsUtils {
             return 0;
         }else if (120 <= SBP  && SBP <=139 ) {
             return 2;
-        } else if (140 <= SBP && SBP < 159) {
+        } else if (140 <= SBP && SBP <= 159) {
             return 4;
-        } else if (160 <= SBP && SBP < 179) {
+        } else if (160 <= SBP && SBP <= 179) {
             return 5;
         } else if (180 <= SBP) {
             return 6;
@@ -897,9 +897,9 @@ public class PsUtils {
             return 0;
         }else if ( 80 <=DBP && DBP <=89 ) {
             return 2;
-        }else if (  90 <= DBP  && DBP <99 ) {
+        }else if (  90 <= DBP  && DBP <=99 ) {
             return 4;
-        }else if (  100 <= DBP  && DBP <109 ) {
+        }else if (  100 <= DBP  && DBP <=109 ) {
             return 5;
         }else if (110 <= DBP ) {
             return 6;
