@@ -144,6 +144,9 @@ public class OxygenManager extends BaseHandle {
 
         @Override
         public void STATE_ON() {
+            if (!isWorkFlag) {
+                return;
+            }
             removeMessages(WHAT_AUTO_CHECK);
             sendEmptyMessageDelayed(WHAT_AUTO_CHECK, 0);
         }
@@ -180,6 +183,7 @@ public class OxygenManager extends BaseHandle {
 
     public void stopWork() {
         stopAutoCheck();
+        removeMessages(WHAT_START_SCAN);
         disConnectDevice(true);//这时候应该去取消连接 手动取消
         isWorkFlag = false;
     }
