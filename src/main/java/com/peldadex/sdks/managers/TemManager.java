@@ -199,8 +199,10 @@ public class TemManager extends BaseHandle {
 
         @Override
         public void STATE_ON() {
-            removeMessages(WHAT_AUTO_CHECK);
-            sendEmptyMessageDelayed(WHAT_AUTO_CHECK, 0l);
+            if (isWorkFlag) {
+                removeMessages(WHAT_AUTO_CHECK);
+                sendEmptyMessageDelayed(WHAT_AUTO_CHECK, 0l);
+            }
         }
 
         @Override
@@ -250,6 +252,7 @@ public class TemManager extends BaseHandle {
 
         //关闭自动检测的机制
         stopAutoCheck();
+        removeMessages(WHAT_START_SCAN);
 
         //断开所有设备连接
         disConnectDevice(true);
