@@ -270,6 +270,10 @@ public class BPMBytesAnalysis extends BaseHandle {
             removeMessages(WHAT_BpmHistoryInProgress);
             sendMessageObj(WHAT_BpmHistoryInProgress, "");
 
+            if (bytes.length < 23) {
+                LogUtils.i(TAG, "历史数据长度不足 return");
+                return;
+            }
             int zongHistortNum = bytes[5] & 0xff;
             int currentHistoryNum = bytes[6] & 0xff;
 
@@ -356,7 +360,6 @@ public class BPMBytesAnalysis extends BaseHandle {
 
             LogUtils.i(TAG, "历史数据  = " + historyResult.toString());
 
-            removeMessages(WHAT_BpmHistoryResult);
             sendMessageObj(WHAT_BpmHistoryResult, historyResult);
 
             if (currentHistoryNum == zongHistortNum) {

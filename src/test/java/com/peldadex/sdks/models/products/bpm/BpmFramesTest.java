@@ -70,5 +70,12 @@ public class BpmFramesTest {
 
         got = feed(analysis, new int[]{0x02, 0x40, 0xD5, 0x14, 0xFD, 1, 1, 0, 120, 0, 80, 0, 0, 0, 66, 0x10, 0, 0, 24, 5, 6, 7, 8});
         assertEquals(Arrays.asList("historyInProgress", "historyResult[sys=120 dia=80 pulse=66 arrhythmia=true time=2024-05-06 07:08 1/1]", "historyDome"), got);
+
+        // records arriving back to back are all handed on; a record cut short is only "in progress"
+        got = feed(analysis, new int[]{0x02, 0x40, 0xD5, 0x14, 0xFD, 2, 1, 0, 121, 0, 81, 0, 0, 0, 61, 0, 0, 0, 24, 5, 6, 7, 8},
+                new int[]{0x02, 0x40, 0xD5, 0x14, 0xFD, 2, 2, 0, 122, 0, 82, 0, 0, 0, 62, 0, 0, 0, 24, 5, 6, 9, 8},
+                new int[]{0x02, 0x40, 0xD5, 0x14, 0xFD, 1, 1, 0, 120, 0, 80});
+        assertEquals(Arrays.asList("historyResult[sys=121 dia=81 pulse=61 arrhythmia=false time=2024-05-06 07:08 1/2]",
+                "historyResult[sys=122 dia=82 pulse=62 arrhythmia=false time=2024-05-06 09:08 2/2]", "historyDome", "historyInProgress"), got);
     }
 }
