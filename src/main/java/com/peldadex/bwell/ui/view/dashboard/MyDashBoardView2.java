@@ -323,11 +323,11 @@ public class MyDashBoardView2 extends View {
         waiArcLineRectF.bottom = halfHeight + outsideCircleRadius;
 
 
-        keduX0 = (float) (halfHeight - keDuCircleRadius * sin45);
+        keduX0 = (float) (halfWidth - keDuCircleRadius * sin45);
         keduY0 = (float) (halfHeight + keDuCircleRadius * sin45);
-        keduX1 = (float) (halfHeight - (keDuCircleRadius - changkedu) * sin45);
+        keduX1 = (float) (halfWidth - (keDuCircleRadius - changkedu) * sin45);
         keduY1 = (float) (halfHeight + (keDuCircleRadius - changkedu) * sin45);
-        keduX2 = (float) (halfHeight - (keDuCircleRadius - duankedu) * sin45);
+        keduX2 = (float) (halfWidth - (keDuCircleRadius - duankedu) * sin45);
         keduY2 = (float) (halfHeight + (keDuCircleRadius - duankedu) * sin45);
 
         keduValue0_XY = new float[2];
@@ -340,32 +340,32 @@ public class MyDashBoardView2 extends View {
         keduValue7_XY = new float[2];
         keduValue8_XY = new float[2];
         keduValue9_XY = new float[2];
-        keduValue0_XY[0] = (float) (halfHeight - keDuTextCircleRadius * sin45);
+        keduValue0_XY[0] = (float) (halfWidth - keDuTextCircleRadius * sin45);
         keduValue0_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin45);
-        keduValue1_XY[0] = (float) (halfHeight - keDuTextCircleRadius * cos15) + textWidth1 / 2;
+        keduValue1_XY[0] = (float) (halfWidth - keDuTextCircleRadius * cos15) + textWidth1 / 2;
         keduValue1_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin15) + paintTextSize / 2;
-        keduValue2_XY[0] = (float) (halfHeight - keDuTextCircleRadius * cos15) + textWidth1 / 2;
+        keduValue2_XY[0] = (float) (halfWidth - keDuTextCircleRadius * cos15) + textWidth1 / 2;
         keduValue2_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin15) + paintTextSize / 2;
 
 
-        keduValue3_XY[0] = (float) (halfHeight - keDuTextCircleRadius * sin45);
+        keduValue3_XY[0] = (float) (halfWidth - keDuTextCircleRadius * sin45);
         keduValue3_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin45) + paintTextSize / 2;
 
 
-        keduValue4_XY[0] = (float) (halfHeight - keDuTextCircleRadius * sin15);
+        keduValue4_XY[0] = (float) (halfWidth - keDuTextCircleRadius * sin15);
         keduValue4_XY[1] = (float) (halfHeight - keDuTextCircleRadius * cos15) + paintTextSize / 2;
-        keduValue5_XY[0] = (float) (halfHeight + keDuTextCircleRadius * sin15);
+        keduValue5_XY[0] = (float) (halfWidth + keDuTextCircleRadius * sin15);
         keduValue5_XY[1] = (float) (halfHeight - keDuTextCircleRadius * cos15) + paintTextSize / 2;
 
-        keduValue6_XY[0] = (float) (halfHeight + keDuTextCircleRadius * sin45) - textWidth1;
+        keduValue6_XY[0] = (float) (halfWidth + keDuTextCircleRadius * sin45) - textWidth1;
         keduValue6_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin45) + paintTextSize / 2;
-        keduValue7_XY[0] = (float) (halfHeight + keDuTextCircleRadius * cos15) - textWidth1;
+        keduValue7_XY[0] = (float) (halfWidth + keDuTextCircleRadius * cos15) - textWidth1;
         keduValue7_XY[1] = (float) (halfHeight - keDuTextCircleRadius * sin15) + paintTextSize / 2;
-        keduValue8_XY[0] = (float) (halfHeight + keDuTextCircleRadius * cos15) - textWidth1;
+        keduValue8_XY[0] = (float) (halfWidth + keDuTextCircleRadius * cos15) - textWidth1;
         keduValue8_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin15) + paintTextSize / 2;
 
 
-        keduValue9_XY[0] = (float) (halfHeight + keDuTextCircleRadius * sin45) - textWidth1;
+        keduValue9_XY[0] = (float) (halfWidth + keDuTextCircleRadius * sin45) - textWidth1;
         keduValue9_XY[1] = (float) (halfHeight + keDuTextCircleRadius * sin45);
 
         //计算小箭头
