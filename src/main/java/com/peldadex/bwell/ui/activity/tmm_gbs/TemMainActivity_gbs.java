@@ -350,6 +350,7 @@ public class TemMainActivity_gbs extends BaseActivity implements View.OnClickLis
     public void delHis(final int position, String id) {
         if (!NetUtils.available()) {
             ToastUtil.show(R.string.Network_error);
+            dissLoadingDialog();
             return;
         }
         //需要显示加载框
@@ -359,6 +360,10 @@ public class TemMainActivity_gbs extends BaseActivity implements View.OnClickLis
             public void result(HttpResult<BaseResponse> httpResult) {
                 dissLoadingDialog();
                 BaseResponse baseResponse = httpResult.getT();
+                if (!httpResult.isRS() || baseResponse == null) {
+                    UToast.ShowShort(TemMainActivity_gbs.this, getResources().getString(R.string.shanchushb));
+                    return;
+                }
                 if (baseResponse.resultCode == 0) {
                     //删除成功
                     LogUtils.i(TAG, "历史记录删除成功 = " + baseResponse.toString());
