@@ -211,6 +211,7 @@ public class BpmManager extends BaseHandle{
 	public void stopWork(){
 		deviceSn = "";
 		stopAutoCheck();//停止自动检测
+		removeMessages(WHAT_START_SCAN);
 		disConnectDevice(true);
 		isWorkFlag = false;
 	}
