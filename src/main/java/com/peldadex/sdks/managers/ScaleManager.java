@@ -91,6 +91,9 @@ public class ScaleManager extends BaseHandle {
 
         @Override
         public void STATE_ON() {
+            if (!isWorkFlag) {
+                return;
+            }
             removeMessages(WHAT_AUTO_CHECK);
             sendEmptyMessageDelayed(WHAT_AUTO_CHECK, 0);
         }
