@@ -376,7 +376,7 @@ public class BpmMainActivity extends BaseActivity implements View.OnClickListene
         });
 
         mBpmManager.addBluetoothStationListener(mIBlueStationListener);
-        mHandler.sendEmptyMessageDelayed(START_WORK, 1500);
+        mHandler.sendEmptyMessageDelayed(START_WORK, GET_HISTORY_TIME);
     }
 
     private Handler mHandler = new Handler() {

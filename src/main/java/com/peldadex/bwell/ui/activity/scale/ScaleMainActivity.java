@@ -186,7 +186,7 @@ public class ScaleMainActivity extends BaseActivity implements View.OnClickListe
         mScaleManager.updateUserInfo(userInfo);
 
 
-        mHandler.sendEmptyMessageDelayed(100, 1500);
+        mHandler.sendEmptyMessageDelayed(START_WORK, GET_HISTORY_TIME);
         IntentFilter filter = new IntentFilter();
         filter.addAction("scale_trend_del_his");
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);

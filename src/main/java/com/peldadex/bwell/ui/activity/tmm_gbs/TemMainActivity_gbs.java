@@ -174,7 +174,7 @@ public class TemMainActivity_gbs extends BaseActivity implements View.OnClickLis
         //设置测量结果监听
         mTemManager.setTemMesureResult(mITemMesureResult);
         tryOpenBluetooth();
-        mHandler.sendEmptyMessageDelayed(START_WORK, 1500);// 延时开始工作
+        mHandler.sendEmptyMessageDelayed(START_WORK, GET_HISTORY_TIME);// 延时开始工作
 
         top_iv = this.findViewById(R.id.top_iv);
         top_tv1 = this.findViewById(R.id.top_tv1);
@@ -619,7 +619,7 @@ public class TemMainActivity_gbs extends BaseActivity implements View.OnClickLis
                 mTemManager.setUnitF();
             }
             mHandler.removeMessages(GET_HISTORY);
-            mHandler.sendEmptyMessageDelayed(GET_HISTORY, 1500);// 延时拉历史数据
+            mHandler.sendEmptyMessageDelayed(GET_HISTORY, GET_HISTORY_TIME);// 延时拉历史数据
         }
 
         @Override
@@ -646,7 +646,7 @@ public class TemMainActivity_gbs extends BaseActivity implements View.OnClickLis
         @Override
         public void mesureResult(TemMesureResult temMesureResult) {
             mHandler.removeMessages(GET_HISTORY);//测量成功后延时拉取历史数据
-            mHandler.sendEmptyMessageDelayed(GET_HISTORY, 1500);
+            mHandler.sendEmptyMessageDelayed(GET_HISTORY, GET_HISTORY_TIME);
         }
 
         /**
