@@ -133,9 +133,8 @@ public class FindPswActivity extends CommonActivity1 {
      */
     private void checkCodeIndiv(String email,String ecode) {
         showLoadingDialog("");
-        String useremail = email;
         int modelType = 2;//忘记密码
-        NetUtils.getInstance().checkEmailValidateRJ(this, useremail, modelType, ecode, new HttpResponse<BaseResponse>() {
+        NetUtils.getInstance().checkEmailValidateRJ(this, email, modelType, ecode, new HttpResponse<BaseResponse>() {
             @Override
             public void result(HttpResult<BaseResponse> result) {
                 BaseResponse response = result.getT();

@@ -271,13 +271,10 @@ public class TemperatureCurveActivity_gbs extends BaseActivity {
     }
 
     private void getReportData() {
-        long user_id = userinfos.user_id;
-        int tempType = quxianIndex1 == 1 ? 2 : 1;
+        long userId = userinfos.user_id;
+        int type = quxianIndex1 == 1 ? 2 : 1;
         //--使用哪个，tempType对应的index
-        int i = tempType == 1 ? startPageIndex_erwen : startPageIndex_ewen;
-        long userId = user_id;
-        int type = tempType;
-        int startPageIndex = i;
+        int startPageIndex = type == 1 ? startPageIndex_erwen : startPageIndex_ewen;
 
         NetUtils.getInstance().getTemEveryDayLastDatas(this, userId, type, startPageIndex, new HttpResponse<TodayTemData>() {
             @Override

@@ -122,13 +122,12 @@ public class ScaleGoalFragment extends BaseFragment {
 				WriteLog.i(TAG, baseResponse.toString());
 
 				dissLoadingDialog();
-				float send = kgTarget_save;
-				LogUtils.i(TAG, "保存的目标体重 = " + send+"   单位 = "+kgunit);
+				LogUtils.i(TAG, "保存的目标体重 = " + kgTarget_save+"   单位 = "+kgunit);
 				BaseResponse bs = baseResponse.getT();
 				if (baseResponse.isRS() && bs!=null && bs.resultCode == 0) {
 					// 修改成功
 					ToastUtil.show(R.string.Modify_Success);
-					userinfo.targetWeight = send;
+					userinfo.targetWeight = kgTarget_save;
 					userinfo.save();
 					// 显示到界面
 					displayInfo();
