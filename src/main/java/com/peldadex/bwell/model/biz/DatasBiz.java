@@ -464,7 +464,7 @@ public class DatasBiz {
 
         void bpm(BpmHisMeasureRecord bpmHis1, BpmHisMeasureRecord bpmHis2, int unit);
 
-        void oxygen(OxygenHisMeasureRecord_new temHis1, OxygenHisMeasureRecord_new temHis2);
+        void oxygen(OxygenHisMeasureRecord_new oxygenHis1, OxygenHisMeasureRecord_new oxygenHis2);
 
         void sysDataFinish();
     }

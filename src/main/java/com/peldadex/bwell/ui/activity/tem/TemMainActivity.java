@@ -464,11 +464,11 @@ public class TemMainActivity extends BaseActivity implements View.OnClickListene
                 if (!httpResult.isRS()) {
                     return;
                 }
-                final TemHisListData bpmHisListData = httpResult.getT();
-                if (bpmHisListData == null || bpmHisListData.resultCode != 0) {
+                final TemHisListData temHisListData = httpResult.getT();
+                if (temHisListData == null || temHisListData.resultCode != 0) {
                     return;
                 }
-                if (bpmHisListData.getResultData() == null || bpmHisListData.getResultData().getData() == null || bpmHisListData.getResultData().getData().size() <= 0) {
+                if (temHisListData.getResultData() == null || temHisListData.getResultData().getData() == null || temHisListData.getResultData().getData().size() <= 0) {
                     //没有更多了
                     if (mMainHisLvAdapter != null && mMainHisLvAdapter.getCount() > 0) {
                         ViewUtils.displayView(nomore_tv);
@@ -493,7 +493,7 @@ public class TemMainActivity extends BaseActivity implements View.OnClickListene
                             //如果有的话就取出来
                             List<TemHisListData.ResultDataBean.DataBean> local_lists = mMainHisLvAdapter.getDatas();
                             //返回的结果
-                            List<TemHisListData.ResultDataBean.DataBean> net_lists = bpmHisListData.getResultData().getData();
+                            List<TemHisListData.ResultDataBean.DataBean> net_lists = temHisListData.getResultData().getData();
                             final List<TemHisListData.ResultDataBean.DataBean> net_lists_help = new ArrayList<>();
                             for (TemHisListData.ResultDataBean.DataBean bean_net : net_lists) {
                                 boolean flag = false;
@@ -517,7 +517,7 @@ public class TemMainActivity extends BaseActivity implements View.OnClickListene
                         }
                     }).start();
                 } else {
-                    mMainHisLvAdapter.addDatas(bpmHisListData.getResultData().getData());
+                    mMainHisLvAdapter.addDatas(temHisListData.getResultData().getData());
                 }
             }
         });
