@@ -10,7 +10,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 字符串加密解密工具类（AES + Base64），用于本地保存的账号和密码
+ * 字符串加密解密工具类（AES + Base64），用于本地保存的账号和密码的 MD5
  */
 public class StringEncryptDecryptUtils {
 

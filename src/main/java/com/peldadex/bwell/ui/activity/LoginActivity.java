@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                         ToastUtil.show(R.string.dlchg);
                         List<LoginResponseSubInfo.ResultDataBean> resultData = loginResponse.resultData;
                         saveUserDatas(resultData);
-                        SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr(psw));
+                        SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr(pp));
                         SpUtil.writeString("1", StringEncryptDecryptUtils.encryptStr(name));
                         MainActivity.openActivity(LoginActivity.this, false);
                         finish();

@@ -58,7 +58,6 @@ import com.peldadex.bwell.utils.ActivityLifeManager;
 import com.peldadex.bwell.utils.AvatarUtils;
 import com.peldadex.bwell.utils.BitmapUtils;
 import com.peldadex.bwell.utils.ClickUtils;
-import com.peldadex.bwell.utils.MD5Utils;
 import com.peldadex.bwell.utils.PsUtils;
 import com.peldadex.bwell.utils.SpUtil;
 import com.peldadex.bwell.utils.StringEncryptDecryptUtils;
@@ -396,7 +395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         account_password = StringEncryptDecryptUtils.decryptStr(account_password);
 
         showLoadingDialog(StringUtils.getResStr(R.string.Log_in));
-        NetUtils.getInstance().login(this, account, MD5Utils.getMd5(account_password), new HttpResponse<LoginResponseSubInfo>() {
+        NetUtils.getInstance().login(this, account, account_password, new HttpResponse<LoginResponseSubInfo>() {
             @Override
             public void result(HttpResult<LoginResponseSubInfo> result) {
                 dissLoadingDialog();

@@ -35,6 +35,7 @@ import com.peldadex.bwell.ui.activity.members.UserInfoActivity;
 import com.peldadex.bwell.ui.activity.setting.SettingActivity;
 import com.peldadex.bwell.ui.view.CountDownTextView;
 import com.peldadex.bwell.ui.view.dialog.TipDialog1;
+import com.peldadex.bwell.utils.MD5Utils;
 import com.peldadex.bwell.utils.SpUtil;
 import com.peldadex.bwell.utils.StringEncryptDecryptUtils;
 import com.peldadex.server.CloudServer;
@@ -112,7 +113,7 @@ public class AccountTest {
         assertEquals(host.user_id, kid.host_id);
         assertNotEquals(TestHost.PASSWORD, SpUtil.readString("2"));
         assertEquals(ANN, StringEncryptDecryptUtils.decryptStr(SpUtil.readString("1")));
-        assertEquals(TestHost.PASSWORD, StringEncryptDecryptUtils.decryptStr(SpUtil.readString("2")));
+        assertEquals(MD5Utils.getMd5(TestHost.PASSWORD), StringEncryptDecryptUtils.decryptStr(SpUtil.readString("2")));
         assertFalse(uploading.containsAll(uploadThreads()));
     }
 
@@ -226,7 +227,7 @@ public class AccountTest {
         FindPswActivity find = TestHost.open(shadowOf(settings).getNextStartedActivity());
         assertEquals(ANN, ((EditText) find.findViewById(R.id.et_email_phone)).getText().toString());
         resetPassword(find, NEW_PASSWORD);
-        assertEquals(NEW_PASSWORD, StringEncryptDecryptUtils.decryptStr(SpUtil.readString("2")));
+        assertEquals(MD5Utils.getMd5(NEW_PASSWORD), StringEncryptDecryptUtils.decryptStr(SpUtil.readString("2")));
 
         openDrawer(home);
         tap(home, R.id.m_ll_membermanager_ll);
@@ -240,7 +241,7 @@ public class AccountTest {
         assertEquals(ANN, email.getText().toString());
         assertFalse(email.isEnabled());
         resetPassword(find, "third56x");
-        assertEquals("third56x", StringEncryptDecryptUtils.decryptStr(SpUtil.readString("2")));
+        assertEquals(MD5Utils.getMd5("third56x"), StringEncryptDecryptUtils.decryptStr(SpUtil.readString("2")));
         Intent next = restart();
         assertEquals(text(R.string.dlchg), toastOf(() -> TestHost.open(next)));
     }

@@ -236,7 +236,7 @@ public class FindPswActivity extends CommonActivity1 {
     }
 
     /**
-     * 若修改的是当前主用户的账号，更新本地保存的登录密码
+     * 若修改的是当前主用户的账号，更新本地保存的登录密码（MD5）
      * modelType: 0 手机, 1 邮箱
      */
     private void updateLoginPsw(String userName, String password, int modelType) {
@@ -245,9 +245,9 @@ public class FindPswActivity extends CommonActivity1 {
         String mobilePhone = userinfos.mobilePhone;
         String email = userinfos.email;
         if (modelType == 0 && TextUtils.equals(userName, mobilePhone)) {
-            SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr(password));
+            SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr(MD5Utils.getMd5(password)));
         } else if (modelType == 1 && TextUtils.equals(userName, email)) {
-            SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr(password));
+            SpUtil.writeString("2", StringEncryptDecryptUtils.encryptStr(MD5Utils.getMd5(password)));
         }
     }
 
