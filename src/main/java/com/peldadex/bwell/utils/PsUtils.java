@@ -236,7 +236,7 @@ public class PsUtils {
                     || "GOQii Contour".equals(ble_name) || "GOQii Essential".equals(ble_name) || "GOQii balance".equals(ble_name)
                     || "Bariatric Scale".equals(ble_name) || "Heart\u00a0Rate\u00a0Scale".equals(ble_name)) {
                 product = 1;
-            } else if ("e-Belter_TP".equals(ble_name) || "e-Thermometer".equals(ble_name) || "Belter_TP".equals(ble_name)) {
+            } else if ("e-Belter_TP".equals(ble_name) || "e-Thermometer".equals(ble_name)) {
                 product = 2;
             } else if ("Oximeter-BLE".equals(ble_name)) {
                 product = 4;

@@ -66,18 +66,18 @@ public class DevicesTest {
         OximeterStandIn oximeter = new OximeterStandIn("A1:00:00:00:00:04");
         WallThermometerStandIn wall = new WallThermometerStandIn("A1:00:00:00:00:05");
         DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
-        // per kind: bind button, unbind button, name/address row, the stand-in, what the scan lists, the stored address and name
+        // per kind: bind button, unbind button, name/address row, the stand-in, what the scan lists, the stored address and name, the kind shown
         Object[][] kinds = {
                 {R.id.d_s_bd_tv, R.id.d_s_qxbd_tv, R.id.d_s_name_address_tv, scale.address, scale.name, Set.of(scale.address),
-                        (Supplier<String>) PsUtils::getBindScaleAddress, (Supplier<String>) PsUtils::getBindScaleName},
+                        (Supplier<String>) PsUtils::getBindScaleAddress, (Supplier<String>) PsUtils::getBindScaleName, R.string.khtzhch},
                 {R.id.d_bpm_bd_tv, R.id.d_bpm_qxbd_tv, R.id.d_bpm_name_address_tv, bpm.address, bpm.name, Set.of(bpm.address),
-                        (Supplier<String>) PsUtils::getBindBpmAddress, (Supplier<String>) PsUtils::getBindBpmName},
+                        (Supplier<String>) PsUtils::getBindBpmAddress, (Supplier<String>) PsUtils::getBindBpmName, R.string.khxyj},
                 {R.id.d_tem_bd_tv, R.id.d_tem_qxbd_tv, R.id.d_tem_name_address_tv, tem.address, tem.name, Set.of(tem.address, wall.address),
-                        (Supplier<String>) PsUtils::getBindTemAddress, (Supplier<String>) PsUtils::getBindTemName},
+                        (Supplier<String>) PsUtils::getBindTemAddress, (Supplier<String>) PsUtils::getBindTemName, R.string.khtwj},
                 {R.id.d_oxygen_bd_tv, R.id.d_oxygen_qxbd_tv, R.id.d_oxygen_name_address_tv, oximeter.address, oximeter.name, Set.of(oximeter.address),
-                        (Supplier<String>) PsUtils::getBindOxygenAddress, (Supplier<String>) PsUtils::getBindOxygenName},
+                        (Supplier<String>) PsUtils::getBindOxygenAddress, (Supplier<String>) PsUtils::getBindOxygenName, R.string.khxyy},
                 {R.id.d_gbs_tmm_bd_tv, R.id.d_gbs_tmm_qxbd_tv, R.id.d_gbs_tmm_name_address_tv, wall.address, wall.name, Set.of(wall.address),
-                        (Supplier<String>) PsUtils::getBindGbsTemAddress, (Supplier<String>) PsUtils::getBindGbsTemName},
+                        (Supplier<String>) PsUtils::getBindGbsTemAddress, (Supplier<String>) PsUtils::getBindGbsTemName, R.string.gbs_tmm},
         };
         for (Object[] kind : kinds) {
             String address = (String) kind[3];
@@ -93,6 +93,7 @@ public class DevicesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(BondDeviceSuccessFragment.class, shown(screen));
             assertEquals(address, text(screen, R.id.tv_ble_address_bound));
+            assertEquals(manage.getString((int) kind[8]), text(screen, R.id.tv_ble_name_bound));
             screen.findViewById(R.id.next_bt).performClick();
             assertTrue(screen.isFinishing());
             assertEquals(address, ((Supplier<?>) kind[6]).get());
