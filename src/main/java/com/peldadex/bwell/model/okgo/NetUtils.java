@@ -363,7 +363,7 @@ public class NetUtils {
         m.put("startTime", startTime);
         m.put("endTime", endTime);
 
-        String url = server() + "blood/pressure/get/page/data/extend";
+        String url = server() + "bloodOxygen/get/page/data";
         String json = GsonUtils.map2Json(m);
         OkGoNet.postJson(tag, url, json, new MyStringCallback<OxygenHisListData>(url, json, response));
     }
