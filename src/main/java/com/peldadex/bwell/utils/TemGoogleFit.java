@@ -114,7 +114,7 @@ public class TemGoogleFit {
 
         DataPoint stepPoint = DataPoint.builder(dataSource)
                 .setTimestamp(startTime, TimeUnit.MILLISECONDS)
-                .setField(HealthFields.FIELD_BODY_TEMPERATURE, 26.5f)
+                .setField(HealthFields.FIELD_BODY_TEMPERATURE, result.temperature)
                 .setField(HealthFields.FIELD_BODY_TEMPERATURE_MEASUREMENT_LOCATION, result.com_2 == 0 ? 8 : 3)//测量部位代码
                 .build();
 
